@@ -1,0 +1,23 @@
+package app.draw.listeners;
+
+import android.view.View;
+
+import com.soldara.mansuit.editor.features.draw.MagicBrushAdapter;
+
+public final class DrawMagicBrushClickListener implements View.OnClickListener {
+    public final MagicBrushAdapter.ViewHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        holder.this$0.selectedColorIndex = holder.getLayoutPosition();
+        MagicBrushAdapter adapter = holder.this$0;
+        // drawBitmapModels is a static list shared by every MagicBrushAdapter, indexed by the
+        // selection just stored from the tapped row.
+        adapter.brushMagicListener.onMagicChanged(MagicBrushAdapter.drawBitmapModels.get(adapter.selectedColorIndex));
+        holder.this$0.notifyDataSetChanged();
+    }
+
+    public DrawMagicBrushClickListener(MagicBrushAdapter.ViewHolder holder) {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,23 @@
+package app.editor.listeners;
+
+import android.widget.Toast;
+
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+import com.soldara.mansuit.editor.activities.MainActivity;
+
+/**
+ * Shows a short toast when the permission request for the edit button fails. The error detail is
+ * dropped.
+ */
+public final class EditPermissionErrorListener implements PermissionRequestErrorListener {
+    public final MainActivity activity;
+
+    public EditPermissionErrorListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    public final void onError(DexterError dexterError) {
+        Toast.makeText(this.activity, "Error occurred! ", 0).show();
+    }
+}

@@ -1,0 +1,16 @@
+package app.editor.listeners;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+/**
+ * Shared scan callback. A finished scan needs no follow-up here.
+ */
+public final class MediaScanListener2 implements MediaScannerConnection.OnScanCompletedListener {
+    public static final MediaScanListener2 instance = new MediaScanListener2();
+
+    @Override
+    public final void onScanCompleted(String str, Uri uri) {
+        // Nothing to do once the scan has finished
+    }
+}

@@ -1,0 +1,45 @@
+package app.editor.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.karumi.dexter.R;
+import com.soldara.mansuit.editor.activities.FilterOfSuitsActivity;
+import com.soldara.mansuit.editor.activities.SaveAndShareActivity;
+import com.soldara.mansuit.editor.utils.MyApplication;
+
+/**
+ * Runs after a filter image is saved. It reports the save, opens the share screen and may show an
+ * interstitial.
+ */
+public final class SaveImageResultRunnable implements Runnable {
+    public final FilterOfSuitsActivity.saveImage task;
+    public final String path;
+
+    public SaveImageResultRunnable(FilterOfSuitsActivity.saveImage task, String path) {
+        this.task = task;
+        this.path = path;
+    }
+
+    public final void run() {
+        FilterOfSuitsActivity.saveImage saveimage = this.task;
+        // Toast length 1 is LENGTH_LONG.
+        Toast.makeText(saveimage.this$0.getApplicationContext(),
+                "Your Image is stored in " + saveimage.this$0.getResources().getString(R.string.app_name) + "Folder", 1).show();
+        Intent intent = new Intent(saveimage.this$0, SaveAndShareActivity.class);
+        // The share screen receives the saved file under the extra key "path".
+        intent.putExtra("path", this.path);
+        saveimage.this$0.startActivity(intent);
+        try {
+            // The ad is shown only when one is loaded and the activity has not been left. Any
+            // failure is caught so the share screen start stands.
+            if (saveimage.this$0.mInterstitialAd != null && !saveimage.this$0.isactivityleft) {
+                saveimage.this$0.mInterstitialAd.show(saveimage.this$0);
+                // Set only after show returns without throwing.
+                MyApplication.appOpenManager.isAdShow = Boolean.TRUE;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

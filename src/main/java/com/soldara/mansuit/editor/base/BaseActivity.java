@@ -1,0 +1,22 @@
+package com.soldara.mansuit.editor.base;
+
+import b.b.c.i_2;
+
+public class BaseActivity extends i_2 {
+    /**
+     * Hook for subclasses. The default ignores the result.
+     */
+    public void isPermissionGranted(boolean isGranted, String permission){
+
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // results are empty when the permission request was interrupted
+        if(requestCode==52&&grantResults.length>0&&permissions.length>0){
+            // Only the first permission is reported. A result of 0 means
+            // PackageManager.PERMISSION_GRANTED.
+            isPermissionGranted(grantResults[0]==0,permissions[0]);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.soldara.mansuit.editor.quavevio;
+
+/**
+ * Callback type that OneTime receives and keeps as getSticker.
+ */
+public interface onSetImageBg {
+    void ongetBGImage();
+}

@@ -1,0 +1,205 @@
+package com.soldara.mansuit.editor.sticker_module.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.m.b.a_2;
+import b.m.b.y;
+
+import c.c.b.o;
+import c.c.b.p;
+import c.c.b.x.b_2;
+import c.c.b.x.d_2;
+import c.c.b.x.f_2;
+import c.c.b.x.g_2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.soldara.mansuit.editor.R;
+import com.soldara.mansuit.editor.activities.MainActivity;
+import com.soldara.mansuit.editor.sticker_module.DataHelper;
+import com.soldara.mansuit.editor.sticker_module.adapter_sticker.ViewPagerAdapter;
+import com.soldara.mansuit.editor.sticker_module.model.Thumb_Model;
+import com.soldara.mansuit.editor.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Bottom panel with one tab and one ViewPager page per sticker category.
+ */
+@SuppressWarnings("ALL")
+public class StickFragment extends Fragment {
+
+    public  ImageView btn_s_done;
+    public  TabLayout tabHost;
+    public  LinearLayout lyt_progress;
+    public  TextView txtinternet;
+    public  ViewPager viewPager;
+    public  ViewPagerAdapter viewpagerAdaptrer;
+    public SharedPreferences remove_ad_pref;
+    public  DataHelper dataHelper;
+    public BGSelectListener galleryListener;
+    private final StickFragment stickFragment = this;
+    public final ArrayList<String> strings = new ArrayList<>();
+    public static Bitmap bitmap;
+    /**
+     * Static and replaced on every init, so all instances share the latest list.
+     */
+    public static ArrayList<Thumb_Model> thumb_models;
+
+    @SuppressLint("SetTextI18n")
+    public void init(View v) {
+        thumb_models = new ArrayList<>();
+        dataHelper = new DataHelper(getContext());
+        viewPager = (ViewPager) v.findViewById(R.id.bottom_sheet_viewpager);
+        tabHost = (TabLayout) v.findViewById(R.id.bottom_sheet_tabs);
+        btn_s_done =  v.findViewById(R.id.btn_s_done);
+        lyt_progress = (LinearLayout) v.findViewById(R.id.lyt_progress);
+        txtinternet = (TextView) v.findViewById(R.id.txtinternet);
+        remove_ad_pref = PreferenceManager.getDefaultSharedPreferences(getContext());
+        // The online branch only sends the category request and hides the progress view on a
+        // response. Tabs and the pager adapter are built only in the offline branch.
+        if (MainActivity.isNetworkAvailable(requireActivity())) {
+            jsonParse();
+        } else {
+            // offline: build the tabs from the stored categories
+            Cursor Ret = dataHelper.getcount();
+            if (Ret != null) {
+                if (Ret.moveToFirst()) {
+                    do {
+                        // Column 4 of the stored category rows supplies both the tab titles and
+                        // the names handed to ViewPagerAdapter.
+                        strings.add(Ret.getString(4));
+                    } while (Ret.moveToNext());
+                }
+                for (int i = 0; i < strings.size(); i++) {
+                    TabLayout tabLayout = tabHost;
+                    TabLayout.Tab tabToAdd = tabLayout.h();
+                    tabToAdd.a(strings.get(i));
+                    tabLayout.a(tabToAdd, tabLayout.k.isEmpty());
+                }
+                viewpagerAdaptrer = new ViewPagerAdapter(getActivity(), getFragmentManager(), tabHost.getTabCount(), strings);
+                viewpagerAdaptrer.notifyDataSetChanged();
+                viewPager.setAdapter(viewpagerAdaptrer);
+                int offLimit = 1;
+                if (viewpagerAdaptrer.getCount() > 1) {
+                    offLimit = viewpagerAdaptrer.getCount() - 1;
+                }
+                viewPager.setOffscreenPageLimit(offLimit);
+                viewPager.setOffscreenPageLimit(3);
+                // Reopens on the page index kept in Utils.pos.
+                viewPager.setCurrentItem(Utils.pos);
+                if (strings.size() > 0) {
+                    // The progress view is hidden 200 ms after the pager is set up.
+                    new Handler().postDelayed(() -> lyt_progress.setVisibility(View.GONE), 200);
+                } else {
+                    // With no stored categories the progress view stays visible and only this
+                    // message changes.
+                    txtinternet.setText("Please Check Internet Connection");
+                }
+            }
+        }
+        // Runs in both branches, so the tabs follow the pager even when it has no adapter.
+        tabHost.setupWithViewPager(viewPager);
+        btn_s_done.setOnClickListener(this::onDoneClick);
+        }
+
+    /**
+     * Back click for close sticker fragment
+     */
+
+    public void backtrace() {
+        // setBgSelectListner must have been called first, otherwise galleryListener is null.
+        galleryListener.onBGSelectFragmentCancel();
+    }
+    public void setBgSelectListner(BGSelectListener backTraceImpli) {
+        galleryListener = backTraceImpli;
+    }
+
+    public void onDoneClick(View view) {
+        // The transaction for this fragment is built only while a fragment manager is attached.
+        // Otherwise the click does nothing.
+        if (getFragmentManager() != null) {
+            y supportFragmentManager =    getFragmentManager();
+            a_2 aVar = new a_2(supportFragmentManager);
+            aVar.q(stickFragment);
+            aVar.d();
+
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public  View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.stick_catego_lay, container, false);
+        init(v);
+        return v;
+    }
+
+    public interface BGSelectListener {
+        void onBGSelectFragmentCancel();
+    }
+    /**
+     * Each call builds a new request queue with its own cache and dispatcher threads, then queues
+     * one GET for the category list.
+     */
+    private void jsonParse() {
+        Context context = requireContext();
+        b_2 cache = new b_2(new f_2());
+        Context applicationContext = context.getApplicationContext();
+        c.c.b.x.k_2 cacheDirSupplier = new c.c.b.x.k_2(applicationContext);
+        p requestQueue = new p(new d_2(cacheDirSupplier), cache);
+
+        // stop any running dispatchers, then start new ones
+        c.c.b.d_2 cacheDispatcher = requestQueue.i;
+        if (cacheDispatcher != null) {
+            cacheDispatcher.o = true;
+            cacheDispatcher.interrupt();
+        }
+        for (c.c.b.j_2 networkDispatcher : requestQueue.h) {
+            if (networkDispatcher != null) {
+                networkDispatcher.o = true;
+                networkDispatcher.interrupt();
+            }
+        }
+        (requestQueue.i = new c.c.b.d_2(requestQueue.c, requestQueue.d, requestQueue.e, requestQueue.g)).start();
+        for (int i = 0; i < requestQueue.h.length; i++) {
+            c.c.b.j_2 networkDispatcher = new c.c.b.j_2(requestQueue.d, requestQueue.f, requestQueue.e, requestQueue.g);
+            requestQueue.h[i] = networkDispatcher;
+            networkDispatcher.start();
+        }
+
+        // queue the category request
+        o jsonObjectRequest = new g_2(0, "https://sticker-api.example/category", null,
+                response -> lyt_progress.setVisibility(View.GONE), error -> {
+                });
+        jsonObjectRequest.r = requestQueue;
+        synchronized (requestQueue.b) {
+            requestQueue.b.add(jsonObjectRequest);
+        }
+        jsonObjectRequest.q = requestQueue.a.incrementAndGet();
+        jsonObjectRequest.a("add-to-queue");
+        requestQueue.a(jsonObjectRequest, 0);
+        if (!jsonObjectRequest.s) {
+            requestQueue.d.add(jsonObjectRequest);
+        } else {
+            requestQueue.c.add(jsonObjectRequest);
+        }
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package com.soldara.mansuit.editor.suit_module;
+
+import android.graphics.Path;
+
+/**
+ * EraseCustom passes this callback, with its bitmap, to
+ * ModelBitmapProcessing.initilizeAutoRemoval.
+ */
+public interface InterfaceAuto {
+    void stateAuto1();
+
+    void stateAuto2(Path path);
+}

@@ -1,0 +1,14 @@
+package com.soldara.mansuit.editor.utils;
+
+import android.graphics.Bitmap;
+
+/**
+ * Static holders shared between screens; values persist until overwritten or the process ends.
+ */
+public class Utils {
+    public static Bitmap bitmap;
+    public static String string;
+    public static Bitmap finalsavebit,Sticker_bitmap,framebitmap,bitmap12;
+   public static int pos;
+   public static String images;
+}

@@ -1,0 +1,40 @@
+package editor.insta.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldara.mansuit.editor.R;
+import com.soldara.mansuit.editor.features.insta.InstaDialog;
+
+/**
+ * Tab handler for the background tab. It shows only the background list and marks this tab as
+ * selected. The ratio and border tab listeners mirror this, so change all three together.
+ */
+public final class InstaBackgroundTabListener implements View.OnClickListener {
+    public final InstaDialog dialog;
+
+    public InstaBackgroundTabListener(InstaDialog instaDialog) {
+        this.dialog = instaDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        InstaDialog dialog = this.dialog;
+        // 8 is View.GONE and 0 is View.VISIBLE: only rvBackground remains visible.
+        dialog.fixedRatioList.setVisibility(8);
+        dialog.rvBackground.setVisibility(0);
+        dialog.instagramPadding.setVisibility(8);
+        TextView background = dialog.background;
+        Context context = dialog.requireContext();
+        // read but unused
+        Object sharedObject = b.i.c.a_2.a;
+        background.setTextColor(context.getColor(R.color.black));
+        dialog.background.setBackground(dialog.requireContext().getDrawable(R.drawable.border_bottom));
+        dialog.ratio.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));
+        dialog.border.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));
+        // Resource 0 clears the underline from the previously selected tab.
+        dialog.ratio.setBackgroundResource(0);
+        dialog.border.setBackgroundResource(0);
+    }
+}

@@ -1,0 +1,40 @@
+package editor.insta.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldara.mansuit.editor.R;
+import com.soldara.mansuit.editor.features.insta.InstaDialog;
+
+/**
+ * Tab handler for the border tab. It shows only the padding controls and marks this tab as
+ * selected. The ratio and background tab listeners mirror this, so change all three together.
+ */
+public final class InstaBorderTabListener implements View.OnClickListener {
+    public final InstaDialog dialog;
+
+    public InstaBorderTabListener(InstaDialog instaDialog) {
+        this.dialog = instaDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        InstaDialog dialog = this.dialog;
+        // 0 is View.VISIBLE and 8 is View.GONE: only instagramPadding remains visible.
+        dialog.instagramPadding.setVisibility(0);
+        dialog.fixedRatioList.setVisibility(8);
+        dialog.rvBackground.setVisibility(8);
+        TextView border = dialog.border;
+        Context context = dialog.requireContext();
+        // read but unused
+        Object sharedObject = b.i.c.a_2.a;
+        border.setTextColor(context.getColor(R.color.black));
+        dialog.border.setBackground(dialog.requireContext().getDrawable(R.drawable.border_bottom));
+        dialog.background.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));
+        dialog.ratio.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));
+        // Resource 0 clears the underline from the previously selected tab.
+        dialog.background.setBackgroundResource(0);
+        dialog.ratio.setBackgroundResource(0);
+    }
+}

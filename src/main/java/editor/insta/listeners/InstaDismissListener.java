@@ -1,0 +1,21 @@
+package editor.insta.listeners;
+
+import android.view.View;
+
+import com.soldara.mansuit.editor.features.insta.InstaDialog;
+
+/**
+ * Closes the Instagram dialog; nothing is saved or passed back here.
+ */
+public final class InstaDismissListener implements View.OnClickListener {
+    public final InstaDialog dialog;
+
+    public InstaDismissListener(InstaDialog instaDialog) {
+        this.dialog = instaDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

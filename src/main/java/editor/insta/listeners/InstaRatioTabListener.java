@@ -1,0 +1,40 @@
+package editor.insta.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldara.mansuit.editor.R;
+import com.soldara.mansuit.editor.features.insta.InstaDialog;
+
+/**
+ * Tab handler for the ratio tab. It shows only the fixed-ratio list and marks the ratio tab as
+ * selected. The background and border tab listeners mirror this, so change all three together.
+ */
+public final class InstaRatioTabListener implements View.OnClickListener {
+    public final InstaDialog dialog;
+
+    public InstaRatioTabListener(InstaDialog instaDialog) {
+        this.dialog = instaDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        InstaDialog dialog = this.dialog;
+        // 0 is View.VISIBLE and 8 is View.GONE: exactly one of the three panels stays visible.
+        dialog.fixedRatioList.setVisibility(0);
+        dialog.rvBackground.setVisibility(8);
+        dialog.instagramPadding.setVisibility(8);
+        TextView ratio = dialog.ratio;
+        Context context = dialog.requireContext();
+        // read but unused
+        Object sharedObject = b.i.c.a_2.a;
+        ratio.setTextColor(context.getColor(R.color.black));
+        dialog.ratio.setBackground(dialog.requireContext().getDrawable(R.drawable.border_bottom));
+        dialog.background.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));
+        dialog.border.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));
+        // Resource 0 clears the underline left by whichever tab was selected before.
+        dialog.background.setBackgroundResource(0);
+        dialog.border.setBackgroundResource(0);
+    }
+}

@@ -1,0 +1,38 @@
+package editor.splash.listeners;
+
+import android.content.Context;
+import android.view.View;
+
+import b.b.c.n;
+
+import com.soldara.mansuit.editor.features.splash.SplashDialog;
+import com.soldara.mansuit.editor.utils.SharePreferenceUtil;
+
+/**
+ * Closes the shape tutorial and clears the matching first-shape flag.
+ */
+public final class SplashShapeDismissListener implements View.OnClickListener {
+    public final SplashDialog dialog;
+    public final b.b.c.e_2 tutorialDialog;
+
+    public SplashShapeDismissListener(SplashDialog splashDialog, b.b.c.e_2 tutorialDialog) {
+        this.dialog = splashDialog;
+        this.tutorialDialog = tutorialDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        SplashDialog dialog = this.dialog;
+        n tutorialDialog = this.tutorialDialog;
+        boolean isSplashView = dialog.isSplashView;
+        Context context = dialog.requireContext();
+        // The splash and blur modes keep separate flags, so only the current mode stops showing
+        // its shape tutorial.
+        if (isSplashView) {
+            SharePreferenceUtil.setFirstShapeSplash(context, false);
+        } else {
+            SharePreferenceUtil.setFirstShapeBlur(context, false);
+        }
+        tutorialDialog.dismiss();
+    }
+}

@@ -1,0 +1,47 @@
+package editor.splash.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldara.mansuit.editor.R;
+import com.soldara.mansuit.editor.features.splash.SplashDialog;
+import com.soldara.mansuit.editor.utils.SharePreferenceUtil;
+
+/**
+ * Switches the splash editor to shape mode. Mode numbers and tab styling must stay consistent with
+ * SplashDrawModeClickListener.
+ */
+public final class SplashShapeModeClickListener implements View.OnClickListener {
+    public final SplashDialog dialog;
+
+    public SplashShapeModeClickListener(SplashDialog splashDialog) {
+        this.dialog = splashDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        SplashDialog dialog = this.dialog;
+        dialog.draw.setBackgroundResource(0);
+        TextView draw = dialog.draw;
+        Context context = dialog.requireContext();
+        // read but unused
+        Object sharedObject = b.i.c.a_2.a;
+        draw.setTextColor(context.getColor(R.color.unselected_color));
+        dialog.shape.setBackgroundResource(R.drawable.border_bottom);
+        dialog.shape.setTextColor(dialog.requireContext().getColor(R.color.black));
+        // Shape mode is 0 and draw mode is 1.
+        dialog.splashView.setCurrentSplashMode(0);
+        // 8 is View.GONE and 0 is View.VISIBLE: the shape list replaces the draw controls.
+        dialog.drawLayout.setVisibility(8);
+        dialog.rvSplashView.setVisibility(0);
+        dialog.splashView.refreshDrawableState();
+        dialog.splashView.invalidate();
+        // The tutorial appears only while the first-shape flag for the current mode is still set.
+        // SplashShapeDismissListener clears it.
+        if (dialog.isSplashView ? SharePreferenceUtil.isFirstShapeSplash(dialog.requireContext())
+                : SharePreferenceUtil.isFirstShapeBlur(dialog.requireContext())) {
+            dialog.showShapeTutorial();
+        }
+    }
+}
