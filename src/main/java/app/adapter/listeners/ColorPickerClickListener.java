@@ -11,8 +11,8 @@ public final class ColorPickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Does nothing when no listener is set; the color is looked up by the holder's adapter
         // position at tap time.
-        if (holder.this$0.onColorPickerClickListener != null) {
-            holder.this$0.onColorPickerClickListener.onColorPickerClickListener(holder.this$0.colorPickerColors.get(holder.getAdapterPosition()));
+        if (holder.adapter.onColorPickerClickListener != null) {
+            holder.adapter.onColorPickerClickListener.onColorPickerClickListener(holder.adapter.colorPickerColors.get(holder.getAdapterPosition()));
         }
     }
 

@@ -1,16 +1,17 @@
 package app.adapter.listeners;
 
-import c.g.f_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 import com.soldara.mansuit.editor.adapter.SuitsAdapter;
 
-public final class SuitProgressListener implements c.g.d_2 {
+public final class SuitProgressListener implements OnProgressListener {
     public final SuitsAdapter.MyVholder holder;
 
     @Override
-    public final void a(f_2 progress) {
-        // Whole-number percent of k over l, truncated: k=37, l=200 gives 3700/200 = 18.
-        long per = progress.k * 100L / progress.l;
+    public final void onProgress(Progress progress) {
+        // Whole-number percent of currentBytes over totalBytes, truncated: currentBytes=37, totalBytes=200 gives 3700/200 = 18.
+        long per = progress.currentBytes * 100L / progress.totalBytes;
         holder.tvPercentage.setText(per + "%");
         holder.progressBar1.setProgress((int) per);
     }

@@ -2,21 +2,21 @@ package app.addtext.listeners;
 
 import android.view.View;
 
-import b.i.j.k_2;
-import b.i.j.o;
-import b.i.j.z;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.soldara.mansuit.editor.features.addtext.TextEditorDialogFragment;
 
-public final class AddTextInsetsListener implements k_2 {
+public final class AddTextInsetsListener implements OnApplyWindowInsetsListener {
     public final TextEditorDialogFragment fragment;
 
     // Applies the insets to the dialog's decor view with the top inset set to 0
     @Override
-    public final z a(View v, z insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         // Only the second argument is forced to 0; the other three are taken from insets
         // unchanged.
-        return o.k(fragment.getDialog().getWindow().getDecorView(), insets.e(insets.b(), 0, insets.c(), insets.a()));
+        return ViewCompat.onApplyWindowInsets(fragment.getDialog().getWindow().getDecorView(), insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()));
     }
 
     public AddTextInsetsListener(TextEditorDialogFragment fragment) {

@@ -1,13 +1,12 @@
 package app.editor.listeners;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.soldara.mansuit.editor.activities.CollageViewActivity;
 import com.soldara.mansuit.editor.sticker_module.fragment.StickFragment;
 
 /**
- * Handles cancel in the collage background picker by committing a transaction for stickFragment.
+ * Handles cancel in the collage sticker picker by removing stickFragment.
  */
 public final class CollageBgSelectListener implements StickFragment.BGSelectListener {
     public final CollageViewActivity activity;
@@ -19,10 +18,6 @@ public final class CollageBgSelectListener implements StickFragment.BGSelectList
     public final void onBGSelectFragmentCancel() {
         CollageViewActivity activity = this.activity;
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        // The transaction is built directly on the support FragmentManager, not through
-        // beginTransaction.
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.q(activity.stickFragment);
-        transaction.d();
+        supportFragmentManager.beginTransaction().remove(activity.stickFragment).commit();
     }
 }

@@ -25,9 +25,9 @@ public final class EditImageLayoutRunnable implements Runnable {
             display.getSize(size);
             int maxW = size.x;
             int maxH = this.activity.wrapPhotoView.getHeight();
-            // Read from fields c and d of the render viewport.
-            int imgWidth = this.activity.mPhotoEditorView.getGLSurfaceView().getRenderViewport().c;
-            float imgHeight = this.activity.mPhotoEditorView.getGLSurfaceView().getRenderViewport().d;
+            // Read from the width and height of the render viewport.
+            int imgWidth = this.activity.mPhotoEditorView.getGLSurfaceView().getRenderViewport().width;
+            float imgHeight = this.activity.mPhotoEditorView.getGLSurfaceView().getRenderViewport().height;
             RelativeLayout.LayoutParams params;
             // Checks whether the full screen width fits. Example: maxW 1080, imgHeight 1500,
             // imgWidth 1000 gives height 1620. With maxH 1400 that is too tall.

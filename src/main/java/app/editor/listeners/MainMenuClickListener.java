@@ -5,10 +5,10 @@ import android.view.View;
 import com.karumi.dexter.Dexter;
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.activities.MainActivity;
-import com.soldara.mansuit.editor.activities.MainActivity$1;
-import com.soldara.mansuit.editor.activities.MainActivity$2;
-import com.soldara.mansuit.editor.activities.MainActivity$3;
-import com.soldara.mansuit.editor.activities.MainActivity$4;
+import com.soldara.mansuit.editor.activities.CreationPermissionListener;
+import com.soldara.mansuit.editor.activities.PhotoPickerPermissionListener;
+import com.soldara.mansuit.editor.activities.SingleImagePermissionListener;
+import com.soldara.mansuit.editor.activities.SuitModulePermissionListener;
 
 /**
  * Routes the four main-menu buttons. Each asks for the same storage permission pair and differs
@@ -29,19 +29,19 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case R.id.btnCamera:
                 // With onSameThread, Dexter calls the listeners on the thread that called check.
                 Dexter.withContext(activity)
-                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MainActivity$1(activity)).withErrorListener(new CameraPermissionErrorListener(activity)).onSameThread().check();
+                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new SuitModulePermissionListener(activity)).withErrorListener(new CameraPermissionErrorListener(activity)).onSameThread().check();
                 break;
             case R.id.btnCollage:
                 Dexter.withContext(activity)
-                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MainActivity$2(activity)).withErrorListener(new CollagePermissionErrorListener(activity)).onSameThread().check();
+                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new PhotoPickerPermissionListener(activity)).withErrorListener(new CollagePermissionErrorListener(activity)).onSameThread().check();
                 break;
             case R.id.btnEdit:
                 Dexter.withContext(activity)
-                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MainActivity$3(activity)).withErrorListener(new EditPermissionErrorListener(activity)).onSameThread().check();
+                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new SingleImagePermissionListener(activity)).withErrorListener(new EditPermissionErrorListener(activity)).onSameThread().check();
                 break;
             case R.id.btncre:
                 Dexter.withContext(activity)
-                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MainActivity$4(activity)).withErrorListener(new CreationPermissionErrorListener(activity)).onSameThread().check();
+                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new CreationPermissionListener(activity)).withErrorListener(new CreationPermissionErrorListener(activity)).onSameThread().check();
                 break;
         }
     }

@@ -39,7 +39,7 @@ public final class MainPopupMenuListener implements PopupMenu.OnMenuItemClickLis
             case R.id.share_friend:
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(com.karumi.dexter.R.string.app_name));
+                intent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
                 // The store link is built from this app's package name.
                 intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
                 this.activity.startActivity(Intent.createChooser(intent, "Choose"));

@@ -3,7 +3,7 @@ package app.editor.listeners;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.karumi.dexter.R;
+import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.activities.FilterOfSuitsActivity;
 import com.soldara.mansuit.editor.activities.SaveAndShareActivity;
 import com.soldara.mansuit.editor.utils.MyApplication;
@@ -24,17 +24,17 @@ public final class SaveImageResultRunnable implements Runnable {
     public final void run() {
         FilterOfSuitsActivity.saveImage saveimage = this.task;
         // Toast length 1 is LENGTH_LONG.
-        Toast.makeText(saveimage.this$0.getApplicationContext(),
-                "Your Image is stored in " + saveimage.this$0.getResources().getString(R.string.app_name) + "Folder", 1).show();
-        Intent intent = new Intent(saveimage.this$0, SaveAndShareActivity.class);
+        Toast.makeText(saveimage.activity().getApplicationContext(),
+                "Your Image is stored in " + saveimage.activity().getResources().getString(R.string.app_name) + "Folder", 1).show();
+        Intent intent = new Intent(saveimage.activity(), SaveAndShareActivity.class);
         // The share screen receives the saved file under the extra key "path".
         intent.putExtra("path", this.path);
-        saveimage.this$0.startActivity(intent);
+        saveimage.activity().startActivity(intent);
         try {
             // The ad is shown only when one is loaded and the activity has not been left. Any
             // failure is caught so the share screen start stands.
-            if (saveimage.this$0.mInterstitialAd != null && !saveimage.this$0.isactivityleft) {
-                saveimage.this$0.mInterstitialAd.show(saveimage.this$0);
+            if (saveimage.activity().mInterstitialAd != null && !saveimage.activity().isactivityleft) {
+                saveimage.activity().mInterstitialAd.show(saveimage.activity());
                 // Set only after show returns without throwing.
                 MyApplication.appOpenManager.isAdShow = Boolean.TRUE;
             }

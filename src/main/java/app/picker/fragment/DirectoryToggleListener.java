@@ -23,8 +23,7 @@ public final class DirectoryToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         PhotoPickerFragment fragment = this.fragment;
         ImageView arrowView = this.arrowView;
-        // c() reports whether the popup is showing
-        if (fragment.listPopupWindow.c() && fragment.listPopupWindow != null) {
+        if (fragment.listPopupWindow != null && fragment.listPopupWindow.isShowing()) {
             fragment.listPopupWindow.dismiss();
             // arrow_up marks the closed state; PopupDismissListener sets the same icon.
             arrowView.setImageResource(R.drawable.arrow_up);
@@ -36,8 +35,7 @@ public final class DirectoryToggleListener implements View.OnClickListener {
             fragment.adjustHeight();
             arrowView.setImageResource(R.drawable.arrow);
             if (fragment.listPopupWindow != null) {
-                // a() shows the popup
-                fragment.listPopupWindow.a();
+                fragment.listPopupWindow.show();
             }
         }
     }

@@ -1,20 +1,20 @@
 package app.quavevio.listeners;
 
-import com.soldara.mansuit.editor.quavevio.BackgroundFragment$1;
-import com.soldara.mansuit.editor.sticker_module.ViewAnimation;
+import com.soldara.mansuit.editor.picker.ProgressViewAnimation;
+import com.soldara.mansuit.editor.quavevio.BackgroundFragment;
 
 /**
- * Fades out lyt_progress on the this$0 of the given BackgroundFragment$1 instance.
+ * Fades out lyt_progress of the given BackgroundFragment.
  */
 public final class BackgroundFadeOutRunnable implements Runnable {
-    public final BackgroundFragment$1 fragment;
+    public final BackgroundFragment fragment;
 
     @Override
     public final void run() {
-        ViewAnimation.fadeOut(fragment.this$0.lyt_progress);
+        ProgressViewAnimation.fadeOut(fragment.lyt_progress);
     }
 
-    public BackgroundFadeOutRunnable(BackgroundFragment$1 fragment) {
+    public BackgroundFadeOutRunnable(BackgroundFragment fragment) {
         this.fragment = fragment;
     }
 }

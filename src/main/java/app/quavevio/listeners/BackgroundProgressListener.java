@@ -1,17 +1,18 @@
 package app.quavevio.listeners;
 
-import c.g.f_2;
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 
 import com.soldara.mansuit.editor.quavevio.OneTime;
 
-public final class BackgroundProgressListener implements c.g.d_2 {
+public final class BackgroundProgressListener implements OnProgressListener {
     public final OneTime.myh holder;
 
     @Override
-    public final void a(f_2 progress) {
-        // Truncated percent of k over l, e.g. k=50, l=150 gives 5000/150 = 33; the value is also
+    public final void onProgress(Progress progress) {
+        // Truncated percent of currentBytes over totalBytes, e.g. currentBytes=50, totalBytes=150 gives 5000/150 = 33; the value is also
         // printed to stdout.
-        long per = progress.k * 100L / progress.l;
+        long per = progress.currentBytes * 100L / progress.totalBytes;
 
         System.out.println(per);
         holder.tvPercentage.setText(per + "%");

@@ -27,8 +27,6 @@ public final class InstaBackgroundTabListener implements View.OnClickListener {
         dialog.instagramPadding.setVisibility(8);
         TextView background = dialog.background;
         Context context = dialog.requireContext();
-        // read but unused
-        Object sharedObject = b.i.c.a_2.a;
         background.setTextColor(context.getColor(R.color.black));
         dialog.background.setBackground(dialog.requireContext().getDrawable(R.drawable.border_bottom));
         dialog.ratio.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));

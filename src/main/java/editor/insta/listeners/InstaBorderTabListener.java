@@ -27,8 +27,6 @@ public final class InstaBorderTabListener implements View.OnClickListener {
         dialog.rvBackground.setVisibility(8);
         TextView border = dialog.border;
         Context context = dialog.requireContext();
-        // read but unused
-        Object sharedObject = b.i.c.a_2.a;
         border.setTextColor(context.getColor(R.color.black));
         dialog.border.setBackground(dialog.requireContext().getDrawable(R.drawable.border_bottom));
         dialog.background.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));

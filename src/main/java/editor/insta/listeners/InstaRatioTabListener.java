@@ -27,8 +27,6 @@ public final class InstaRatioTabListener implements View.OnClickListener {
         dialog.instagramPadding.setVisibility(8);
         TextView ratio = dialog.ratio;
         Context context = dialog.requireContext();
-        // read but unused
-        Object sharedObject = b.i.c.a_2.a;
         ratio.setTextColor(context.getColor(R.color.black));
         dialog.ratio.setBackground(dialog.requireContext().getDrawable(R.drawable.border_bottom));
         dialog.background.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));

@@ -28,8 +28,6 @@ public final class SplashDrawModeClickListener implements View.OnClickListener {
         dialog.shape.setBackgroundResource(0);
         TextView shape = dialog.shape;
         Context context = dialog.requireContext();
-        // read but unused
-        Object sharedObject = b.i.c.a_2.a;
         shape.setTextColor(context.getColor(R.color.unselected_color));
         dialog.draw.setBackgroundResource(R.drawable.border_bottom);
         dialog.draw.setTextColor(dialog.requireContext().getColor(R.color.black));

@@ -3,7 +3,8 @@ package editor.splash.listeners;
 import android.content.Context;
 import android.view.View;
 
-import b.b.c.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.soldara.mansuit.editor.features.splash.SplashDialog;
 import com.soldara.mansuit.editor.utils.SharePreferenceUtil;
@@ -13,9 +14,9 @@ import com.soldara.mansuit.editor.utils.SharePreferenceUtil;
  */
 public final class SplashFirstDrawDismissListener implements View.OnClickListener {
     public final SplashDialog dialog;
-    public final b.b.c.e_2 tutorialDialog;
+    public final AlertDialog tutorialDialog;
 
-    public SplashFirstDrawDismissListener(SplashDialog splashDialog, b.b.c.e_2 tutorialDialog) {
+    public SplashFirstDrawDismissListener(SplashDialog splashDialog, AlertDialog tutorialDialog) {
         this.dialog = splashDialog;
         this.tutorialDialog = tutorialDialog;
     }
@@ -23,7 +24,7 @@ public final class SplashFirstDrawDismissListener implements View.OnClickListene
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         SplashDialog dialog = this.dialog;
-        n tutorialDialog = this.tutorialDialog;
+        AppCompatDialog tutorialDialog = this.tutorialDialog;
         boolean isSplashView = dialog.isSplashView;
         Context context = dialog.requireContext();
         // The splash and blur modes keep separate flags, so only the current mode stops showing

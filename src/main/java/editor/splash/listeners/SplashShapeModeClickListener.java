@@ -25,8 +25,6 @@ public final class SplashShapeModeClickListener implements View.OnClickListener 
         dialog.draw.setBackgroundResource(0);
         TextView draw = dialog.draw;
         Context context = dialog.requireContext();
-        // read but unused
-        Object sharedObject = b.i.c.a_2.a;
         draw.setTextColor(context.getColor(R.color.unselected_color));
         dialog.shape.setBackgroundResource(R.drawable.border_bottom);
         dialog.shape.setTextColor(dialog.requireContext().getColor(R.color.black));

@@ -313,6 +313,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
                 Sticker sticker = mPhotoEditorView.getCurrentSticker();
                 if (sticker != null) {
                     sticker.setAlpha(progress);
+                    mPhotoEditorView.invalidate();
                 }
             }
 
@@ -1174,6 +1175,8 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
                 slideUpSaveView();
                 mPhotoEditorView.setLocked(false);
                 slideDownSaveView();
+                slideDown(mRvTools);
+                slideUp(stickerLayout);
                 Stickselect();
                 // Stickers already on the view are baked into the bitmap before the picker adds
                 // new ones.

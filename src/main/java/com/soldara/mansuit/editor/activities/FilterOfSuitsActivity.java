@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.b.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.editor.listeners.StickerTabListener;
 import app.editor.listeners.DismissDialogListener;
@@ -266,18 +266,18 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
             bundle.putString("hex", "no");
             this.stickFragment.setArguments(bundle);
             FragmentManager fragmentManager = this.fm;
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.h(R.id.sticker_grid_fragment_container, this.stickFragment);
-            transaction.c(null);
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.sticker_grid_fragment_container, this.stickFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
             this.stickFragment.setBgSelectListner(creatStickSelectListner());
             return;
         }
         existingFragment.setBgSelectListner(creatStickSelectListner());
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        a_2 transaction = new a_2(supportFragmentManager);
-        transaction.t(this.stickFragment);
-        transaction.d();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.show(this.stickFragment);
+        transaction.commit();
     }
 
     /**
@@ -286,9 +286,9 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
      */
     public void removeStickFragment() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        a_2 transaction = new a_2(supportFragmentManager);
-        transaction.q(this.stickFragment);
-        transaction.d();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.remove(this.stickFragment);
+        transaction.commit();
     }
 
 
@@ -632,6 +632,10 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
 
     @SuppressLint({"StaticFieldLeak"})
     public class saveImage extends AsyncTask<Void, Void, String> {
+
+        public FilterOfSuitsActivity activity() {
+            return FilterOfSuitsActivity.this;
+        }
 
         @Override
         public void onPreExecute() {

@@ -24,6 +24,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.browser.customtabs.CustomTabsIntent;
 
+import app.editor.listeners.MainMenuClickListener;
+import app.editor.listeners.MainNativeAdContainerListener;
+import app.editor.listeners.MainNativeAdLoadedListener;
+import app.editor.listeners.MainPopupMenuListener;
+
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -47,7 +52,7 @@ import com.soldara.mansuit.editor.game.CustomTabActivityHelper;
 import com.soldara.mansuit.editor.game.Game_Interface;
 import com.soldara.mansuit.editor.game.Game_Model;
 import com.soldara.mansuit.editor.game.WebviewFallback;
-import com.soldara.mansuit.editor.model.Thumb_Model;
+import com.soldara.mansuit.editor.sticker_module.model.Thumb_Model;
 import com.soldara.mansuit.editor.picker.utils.ImageCaptureManager;
 import com.soldara.mansuit.editor.utils.MyApplication;
 import com.soldara.mansuit.editor.utils.SharePreferenceUtil;
@@ -314,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
 
                     defaultIntent.putExtra(CustomTabsIntent.EXTRA_ENABLE_INSTANT_APPS, true);
 
-                    CustomTabsIntent customTabsIntent = new CustomTabsIntent(defaultIntent, null );
+                    CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().setInstantAppsEnabled(true).build();
 
                     CustomTabActivityHelper.openCustomTab(this, customTabsIntent, Uri.parse(qurekaUrl), new WebviewFallback());
 

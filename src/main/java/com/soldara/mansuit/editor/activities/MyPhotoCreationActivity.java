@@ -16,9 +16,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.editor.listeners.MediaScanListener2;
 import app.editor.listeners.PhotoCreationBackClickListener;
@@ -38,7 +38,7 @@ import com.soldara.mansuit.editor.utils.MyApplication;
 import java.io.File;
 import java.util.ArrayList;
 
-public class MyPhotoCreationActivity extends f_2 {
+public class MyPhotoCreationActivity extends AppCompatActivity {
 
     /**
      * Shared with MyPhotoShowingActivity, which takes this same list object rather than a copy, so
@@ -171,6 +171,7 @@ public class MyPhotoCreationActivity extends f_2 {
     }
 
     public class MyPhotosAdapter extends BaseAdapter {
+        public final MyPhotoCreationActivity photoCreationActivity = MyPhotoCreationActivity.this;
         public final Activity activity;
         public final ArrayList<String> list;
         public final LayoutInflater mInflater;
@@ -214,10 +215,10 @@ public class MyPhotoCreationActivity extends f_2 {
             holder.imgDelete = view.findViewById(R.id.imgDelete);
             holder.imgShare = view.findViewById(R.id.imgShare);
 
-            b_2.e(activity)
-                    .n(list.get(position))
-                    .k(R.drawable.placeholder)
-                    .C(holder.imageView);
+            Glide.with(activity)
+                    .load(list.get(position))
+                    .placeholder(R.drawable.placeholder)
+                    .into(holder.imageView);
 
             holder.imageView.setOnClickListener(new PhotoOpenClickListener(this, position));
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.editor.listeners.BackPressListener;
 import app.editor.listeners.MediaScanListener;
@@ -24,11 +24,13 @@ import app.editor.listeners.SharePhotoListener;
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.adapter.PagerAdapetr;
 
-import g.a.b_2;
+import com.soldara.mansuit.editor.adapter.ZoomOutPageTransformer;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
-public class MyPhotoShowingActivity extends f_2 {
+public class MyPhotoShowingActivity extends AppCompatActivity {
 
     public TextView no_data, txtmainname;
     public ImageView menu_share, menu_delete;
@@ -42,6 +44,7 @@ public class MyPhotoShowingActivity extends f_2 {
     public final Activity activity = this;
 
     public final static int DEFAULT_INDEX = 0;
+    public static final int UNSET_CODE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +63,7 @@ public class MyPhotoShowingActivity extends f_2 {
 
         PagerAdapetr myPhotosAdapter = new PagerAdapetr(images, this, getSupportFragmentManager());
         vp.setAdapter(myPhotosAdapter);
-        vp.setPageTransformer(true, new b_2());
+        vp.setPageTransformer(true, new ZoomOutPageTransformer());
         // ViewPager clamps an out-of-range index to the last page.
         vp.setCurrentItem(MyPhotoCreationActivity.currentposition);
 
@@ -89,7 +92,7 @@ public class MyPhotoShowingActivity extends f_2 {
         if (images.size() != 0) {
             // No adapter is set yet, so this reads item 0. The listener below updates the title
             // when clickEvent moves to the start page.
-            String text = j.a.a.a.a_2.a(images.get(vp.getCurrentItem()), "/");
+            String text = StringUtils.substringAfterLast(images.get(vp.getCurrentItem()), "/");
             txtmainname.setText(text);
         } else {
             // finish does not return, so the rest of the method still runs. The empty case is
@@ -107,7 +110,7 @@ public class MyPhotoShowingActivity extends f_2 {
 
             @Override
             public void onPageSelected(int i) {
-                String s = j.a.a.a.a_2.a(images.get(vp.getCurrentItem()), "/");
+                String s = StringUtils.substringAfterLast(images.get(vp.getCurrentItem()), "/");
                 txtmainname.setText(s);
             }
 

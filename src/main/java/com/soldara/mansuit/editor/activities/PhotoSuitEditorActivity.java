@@ -27,15 +27,17 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.f_2;
-import b.m.b.y;
+import app.editor.listeners.ScrollAnimationRunnable;
+import app.editor.listeners.SuitEditorBackClickListener;
 
-import c.d.a.b_2;
-
+import com.bumptech.glide.Glide;
 import com.soldara.mansuit.editor.Base_url;
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.Zip_Model;
@@ -60,10 +62,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Objects;
 
-import k.a0;
-import k.b0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public class PhotoSuitEditorActivity extends f_2 implements onSetImageBackground, onSetImageBg {
+public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetImageBackground, onSetImageBg {
 
     private RelativeLayout main_rel;
     public RelativeLayout rlp;
@@ -82,26 +87,26 @@ public class PhotoSuitEditorActivity extends f_2 implements onSetImageBackground
     private BackgroundFragment.BGSelectListener BGSelectListener;
     private BackgroundFragment bgonlinechooseFragment;
 
-    public b.b.c.e_2 dialog2;
+    public AlertDialog dialog2;
     @SuppressLint("StaticFieldLeak")
     public String data;
 
     private void getdata1() {
         try {
-            b0.b_2 retrofit1 = new b0.b_2()
-                    .a("http://backend.example/api/autocut/");
-            k.g0.a.a_2 converterFactory = k.g0.a.a_2.c();
-            retrofit1.d.add(converterFactory);
-            Base_url weatherService1 = retrofit1.b().b(Base_url.class);
-            k.d_2<Zip_Model> call = weatherService1.getcategory("YOUR_AUTH_KEY");
-            call.L(new k.f_2<Zip_Model>() {
+            Retrofit.Builder retrofit1 = new Retrofit.Builder()
+                    .baseUrl("http://backend.example/api/autocut/");
+            GsonConverterFactory converterFactory = GsonConverterFactory.create();
+            retrofit1.addConverterFactory(converterFactory);
+            Base_url weatherService1 = retrofit1.build().create(Base_url.class);
+            Call<Zip_Model> call = weatherService1.getcategory("YOUR_AUTH_KEY");
+            call.enqueue(new Callback<Zip_Model>() {
 
                 @Override
-                public void onResponse(k.d_2<Zip_Model> categoryCall, a0<Zip_Model> response) {
+                public void onResponse(Call<Zip_Model> categoryCall, Response<Zip_Model> response) {
                     try {
-                        Objects.requireNonNull(response.b);
-                        if (response.b.isStatus()) {
-                            data = response.b.getData();
+                        Objects.requireNonNull(response.body());
+                        if (response.body().isStatus()) {
+                            data = response.body().getData();
                             String folderPath = getFilesDir().getAbsolutePath() + "/Auto_bg_file/";
                             File folder = new File(folderPath);
                             if (!folder.exists()) {
@@ -116,7 +121,7 @@ public class PhotoSuitEditorActivity extends f_2 implements onSetImageBackground
                 }
 
                 @Override
-                public void onFailure(k.d_2<Zip_Model> call, Throwable t) {
+                public void onFailure(Call<Zip_Model> call, Throwable t) {
                     Toast.makeText(PhotoSuitEditorActivity.this, t.getMessage(), 1).show();
                 }
             });
@@ -127,32 +132,32 @@ public class PhotoSuitEditorActivity extends f_2 implements onSetImageBackground
 
 
     public void BgSelectMethod() {
-        y fragmentManager = getSupportFragmentManager();
-        bgonlinechooseFragment = (BackgroundFragment) fragmentManager.I("myStickerFragmentTag");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        bgonlinechooseFragment = (BackgroundFragment) fragmentManager.findFragmentByTag("myStickerFragmentTag");
         if (bgonlinechooseFragment == null) {
             bgonlinechooseFragment = new BackgroundFragment();
             Bundle bundle = new Bundle();
             bundle.putString("tabposition", "0");
             bundle.putString("hex", "no");
             bgonlinechooseFragment.setArguments(bundle);
-            b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
-            fragmentTransaction.f(R.id.sticker_grid_fragment_container, bgonlinechooseFragment, "myStickerFragmentTag", 1);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.sticker_grid_fragment_container, bgonlinechooseFragment, "myStickerFragmentTag");
+            fragmentTransaction.commit();
             bgonlinechooseFragment.setBgSelectListner(BackgroundSelectListner());
             return;
         }
         bgonlinechooseFragment.setBgSelectListner(BackgroundSelectListner());
-        y fragmentManager1 = getSupportFragmentManager();
-        b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager1);
-        fragmentTransaction.t(bgonlinechooseFragment);
-        fragmentTransaction.d();
+        FragmentManager fragmentManager1 = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
+        fragmentTransaction.show(bgonlinechooseFragment);
+        fragmentTransaction.commit();
     }
 
     public void removeBgFragment() {
-        y fragmentManager = getSupportFragmentManager();
-        b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
-        fragmentTransaction.q(bgonlinechooseFragment);
-        fragmentTransaction.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(bgonlinechooseFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -165,6 +170,10 @@ public class PhotoSuitEditorActivity extends f_2 implements onSetImageBackground
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            MyUtils.isSingleSuit = false;
+        }
+        // Backing out of the catalogue leaves change-suit mode too
+        if (requestCode == 555) {
             MyUtils.isSingleSuit = false;
         }
         // Image edited in the eraser screen
@@ -181,7 +190,7 @@ public class PhotoSuitEditorActivity extends f_2 implements onSetImageBackground
                 String extraKey = "SELECTED_PHOTOS";
                 String bp = data.getStringExtra(extraKey);
                 MyUtils.imguri = Uri.parse(bp);
-                b_2.b(PhotoSuitEditorActivity.this).p.d(PhotoSuitEditorActivity.this).n(bp).C(img);
+                Glide.with(PhotoSuitEditorActivity.this).load(bp).into(img);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -192,12 +201,11 @@ public class PhotoSuitEditorActivity extends f_2 implements onSetImageBackground
     public void showPermissionDialog() {
         View view = getLayoutInflater().inflate(R.layout.autocut_dialog, null);
         Button proceed = view.findViewById(R.id.txtdone);
-        b.b.c.e_2.a_2 builder1;
-        builder1 = new b.b.c.e_2.a_2(this);
-        AlertController.b_2 mAlert = builder1.a;
-        mAlert.o = view;
-        mAlert.k = false;
-        b.b.c.e_2 dialog = builder1.a();
+        AlertDialog.Builder builder1;
+        builder1 = new AlertDialog.Builder(this);
+        builder1.setView(view);
+        builder1.setCancelable(false);
+        AlertDialog dialog = builder1.create();
         dialog2 = dialog;
         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog2.show();

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.editor.listeners.ReviewBackClickListener;
 
@@ -23,9 +23,11 @@ import com.soldara.mansuit.editor.feedbackapi.APIClient;
 import com.soldara.mansuit.editor.feedbackapi.APIInterface;
 import com.soldara.mansuit.editor.feedbackapi.Feedback_model;
 
-import k.a0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class Review_Activity extends f_2 {
+public class Review_Activity extends AppCompatActivity {
 
     public EditText TextTitle;
     public EditText TextDescription;
@@ -121,20 +123,20 @@ public class Review_Activity extends f_2 {
             dialog_ll.setCancelable(false);
             dialog_ll.show();
             isFatching = true;
-            APIInterface apiInterface = APIClient.getClient1().b(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient1().create(APIInterface.class);
             // The server call takes the values in a different order from PostFeedback: app name,
             // package, title, description, model, SDK level, version.
-            k.d_2<Feedback_model> call = apiInterface.sendfeedback(appName, packageName, OK, toString, model, sdkVersion, versionName);
-            call.L(new k.f_2<Feedback_model>() {
+            Call<Feedback_model> call = apiInterface.sendfeedback(appName, packageName, OK, toString, model, sdkVersion, versionName);
+            call.enqueue(new Callback<Feedback_model>() {
                 @Override
-                public void onResponse(k.d_2<Feedback_model> call, a0<Feedback_model> response) {
+                public void onResponse(Call<Feedback_model> call, Response<Feedback_model> response) {
 
-                    if (response.a.m == 200) {
+                    if (response.code() == 200) {
                         isFatching = false;
                         // Fields are cleared and the server message is shown only when the server
                         // reports success. Any other answer just closes the dialog.
-                        if (response.b.getStatus()) {
-                            Toast.makeText(Review_Activity.this, "" + response.b.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (response.body().getStatus()) {
+                            Toast.makeText(Review_Activity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             TextDescription.setText("");
                             TextTitle.setText("");
                             dialog_ll.dismiss();
@@ -146,7 +148,7 @@ public class Review_Activity extends f_2 {
                 }
 
                 @Override
-                public void onFailure(k.d_2<Feedback_model> call, Throwable t) {
+                public void onFailure(Call<Feedback_model> call, Throwable t) {
                     // A failed request also frees the flag, so the user can send again.
                     isFatching = false;
                     dialog_ll.dismiss();

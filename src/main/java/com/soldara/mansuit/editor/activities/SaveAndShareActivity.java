@@ -10,10 +10,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.b_2;
-import c.f.a.c_2;
+import com.bumptech.glide.Glide;
+
+import app.popup.PopupDialog;
 
 import app.editor.listeners.SaveBackClickListener;
 import app.editor.listeners.SaveNativeAdListener;
@@ -44,7 +45,7 @@ import java.util.Objects;
  * isActivityLeft gates the interstitial so it is shown only while this screen is in the
  * foreground.
  */
-public class SaveAndShareActivity extends f_2 {
+public class SaveAndShareActivity extends AppCompatActivity {
     public static final int UNSET_CODE = 0;
     public ImageView back;
     public FrameLayout admob_native_container;
@@ -92,9 +93,9 @@ public class SaveAndShareActivity extends f_2 {
             finish();
         });
 
-        b_2.f(getApplicationContext()).k().D(file).C((ImageView) findViewById(R.id.preview));
+        Glide.with(getApplicationContext()).asDrawable().load(file).into((ImageView) findViewById(R.id.preview));
         // Full-screen popup that shows the saved image when the preview is tapped
-        c_2 popup = new c_2(this);
+        PopupDialog popup = new PopupDialog(this);
         popup.setWindowHeight(800);
         popup.setWindowWidth(800);
         popup.setBackgroundColor(0);
@@ -104,10 +105,10 @@ public class SaveAndShareActivity extends f_2 {
         // If inflating the popup fails, the error is only logged and the preview tap listener is
         // still attached.
         try {
-            popup.m = ((LayoutInflater) popup.k.getSystemService("layout_inflater")).inflate(R.layout.popup, popup.findViewById(R.id.popup));
-            popup.m.setBackgroundColor(popup.getBackgroundColor());
-            popup.n = popup.m.findViewById(R.id.imageView);
-            b_2.f(popup.k).k().D(path).C(popup.n);
+            popup.contentView = ((LayoutInflater) popup.getContext().getSystemService("layout_inflater")).inflate(R.layout.popup, popup.findViewById(R.id.popup));
+            popup.contentView.setBackgroundColor(popup.getBackgroundColor());
+            popup.outsideView = popup.contentView.findViewById(R.id.imageView);
+            Glide.with(popup.getContext()).asDrawable().load(path).into(popup.outsideView);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ImagePopup ", e.getMessage());

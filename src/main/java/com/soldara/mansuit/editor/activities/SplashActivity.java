@@ -3,7 +3,7 @@ package com.soldara.mansuit.editor.activities;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.editor.listeners.AdInitListener;
 import app.editor.listeners.ShowAdRunnable;
@@ -14,10 +14,13 @@ import com.soldara.mansuit.editor.admodels.AdsAPIInterFace;
 import com.soldara.mansuit.editor.admodels.Model_ApiAds;
 import com.soldara.mansuit.editor.utils.MyApplication;
 
-import k.a0;
-import k.b0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public class SplashActivity extends f_2 {
+public class SplashActivity extends AppCompatActivity {
     public static final int UNSET_CODE = 0;
     public Handler handler;
 
@@ -27,18 +30,18 @@ public class SplashActivity extends f_2 {
      * The bundled IDs are also used when the publisher ID is not 1.
      */
     public void getApiAdsIds() {
-        b0.b_2 builder = new b0.b_2();
-        builder.a("https://backend.example/api/");
-        k.g0.a.a_2 factory = k.g0.a.a_2.c();
-        builder.d.add(factory);
-        builder.b().b(AdsAPIInterFace.class).getads(27).L(new k.f_2<Model_ApiAds>() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://backend.example/api/");
+        GsonConverterFactory factory = GsonConverterFactory.create();
+        builder.addConverterFactory(factory);
+        builder.build().create(AdsAPIInterFace.class).getads(27).enqueue(new Callback<Model_ApiAds>() {
             @Override
-            public void onResponse(k.d_2<Model_ApiAds> call, a0<Model_ApiAds> response) {
+            public void onResponse(Call<Model_ApiAds> call, Response<Model_ApiAds> response) {
                 String string;
-                if (response.a.m == 200) {
-                    Object data = response.b;
+                if (response.code() == 200) {
+                    Object data = response.body();
 
-                    if (data == null || !response.b.isStatus() || response.b.getData() == null) {
+                    if (data == null || !response.body().isStatus() || response.body().getData() == null) {
                         MyApplication.set_Admob_open_Id(getResources().getString(R.string.open_app_ad_id));
                         MyApplication.set_Admob_native_Id(getResources().getString(R.string.admob_native_id));
                         MyApplication.set_Admob_interstitial_Id(getResources().getString(R.string.admob_inter_id));
@@ -46,9 +49,9 @@ public class SplashActivity extends f_2 {
                     } else {
                         // Stored before the checks below, so the server's publisher ID is kept
                         // even when bundled IDs are chosen.
-                        MyApplication.set_AdsInt(response.b.getData().getPublisher_id());
+                        MyApplication.set_AdsInt(response.body().getData().getPublisher_id());
 
-                        if (response.b.getData().getPublishers() == null || MyApplication.get_AdsInt() != 1 || response.b.getData().getPublishers().getAdmob() == null) {
+                        if (response.body().getData().getPublishers() == null || MyApplication.get_AdsInt() != 1 || response.body().getData().getPublishers().getAdmob() == null) {
                             MyApplication.set_Admob_open_Id(getResources().getString(R.string.open_app_ad_id));
                             MyApplication.set_Admob_native_Id(getResources().getString(R.string.admob_native_id));
                             MyApplication.set_Admob_interstitial_Id(getResources().getString(R.string.admob_inter_id));
@@ -57,14 +60,14 @@ public class SplashActivity extends f_2 {
                         else {
                             // Each ad type falls back to its own bundled ID when only its own
                             // block is missing.
-                            MyApplication.set_Admob_interstitial_Id(response.b.getData().getPublishers().getAdmob().getAdmob_interstitial() != null ?
-                                    response.b.getData().getPublishers().getAdmob().getAdmob_interstitial().getAdmob_interstitial_id() : getResources().getString(R.string.admob_inter_id));
-                            MyApplication.set_Admob_native_Id(response.b.getData().getPublishers().getAdmob().getAdmob_native() != null ?
-                                    response.b.getData().getPublishers().getAdmob().getAdmob_native().getAdmob_Native_id() : getResources().getString(R.string.admob_native_id));
-                            MyApplication.set_Admob_open_Id(response.b.getData().getPublishers().getAdmob().getAdmob_open() != null ?
-                                    response.b.getData().getPublishers().getAdmob().getAdmob_open().getAdmob_OpenAd_id() : getResources().getString(R.string.open_app_ad_id));
-                            if (response.b.getData().getPublishers().getAdmob().getAdmob_banner() != null) {
-                                string = response.b.getData().getPublishers().getAdmob().getAdmob_banner().getAdmob_banner_id();
+                            MyApplication.set_Admob_interstitial_Id(response.body().getData().getPublishers().getAdmob().getAdmob_interstitial() != null ?
+                                    response.body().getData().getPublishers().getAdmob().getAdmob_interstitial().getAdmob_interstitial_id() : getResources().getString(R.string.admob_inter_id));
+                            MyApplication.set_Admob_native_Id(response.body().getData().getPublishers().getAdmob().getAdmob_native() != null ?
+                                    response.body().getData().getPublishers().getAdmob().getAdmob_native().getAdmob_Native_id() : getResources().getString(R.string.admob_native_id));
+                            MyApplication.set_Admob_open_Id(response.body().getData().getPublishers().getAdmob().getAdmob_open() != null ?
+                                    response.body().getData().getPublishers().getAdmob().getAdmob_open().getAdmob_OpenAd_id() : getResources().getString(R.string.open_app_ad_id));
+                            if (response.body().getData().getPublishers().getAdmob().getAdmob_banner() != null) {
+                                string = response.body().getData().getPublishers().getAdmob().getAdmob_banner().getAdmob_banner_id();
                             } else {
                                 string = getResources().getString(R.string.admob_banner_id);
                             }
@@ -82,7 +85,7 @@ public class SplashActivity extends f_2 {
             }
 
             @Override
-            public void onFailure(k.d_2<Model_ApiAds> call, Throwable t) {
+            public void onFailure(Call<Model_ApiAds> call, Throwable t) {
                 MyApplication.set_Admob_open_Id(getResources().getString(R.string.open_app_ad_id));
                 MyApplication.set_Admob_native_Id(getResources().getString(R.string.admob_native_id));
                 MyApplication.set_Admob_interstitial_Id(getResources().getString(R.string.admob_inter_id));

@@ -9,13 +9,12 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import b.m.b.y;
+import androidx.fragment.app.FragmentManager;
 
-import c.d.a.b_2;
-import c.d.a.h_2;
-import c.d.a.m.w.c.l;
-import c.d.a.m.w.c.q;
-import c.d.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.soldara.mansuit.editor.R;
 
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 public class PagerAdapetr extends PagerAdapter {
     public final ArrayList<String> allImages;
     public final Context animeContx;
-    public final y manager;
+    public final FragmentManager manager;
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -42,14 +41,13 @@ public class PagerAdapetr extends PagerAdapter {
         else
             playbtn.setVisibility(View.GONE);
 
-        h_2<Drawable> request = b_2.f(animeContx).n(allImages.get(position));
-        c.d.a.q.a_2 options = new f_2().t(l.a, new q());
-        options.I = true;
-        request.a(options).C(img);
+        RequestBuilder<Drawable> request = Glide.with(animeContx).load(allImages.get(position));
+        BaseRequestOptions<?> options = new RequestOptions().fitCenter();
+        request.apply(options).into(img);
         return view;
     }
 
-    public PagerAdapetr(ArrayList<String> allImages, Context animeContx, y manager) {
+    public PagerAdapetr(ArrayList<String> allImages, Context animeContx, FragmentManager manager) {
         this.allImages = allImages;
         this.animeContx = animeContx;
         this.manager = manager;

@@ -21,9 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.listeners.SuitProgressListener;
 
-import c.g.m.d_2;
-import c.k.a.a.a.c.b_2;
-import c.k.a.a.a.c.c_2;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.Suit_Model;
@@ -31,7 +35,7 @@ import com.soldara.mansuit.editor.activities.PhotoSuitEditorActivity;
 import com.soldara.mansuit.editor.suit_module.MyUtils;
 import com.soldara.mansuit.editor.suit_module.SuitModule_MainActivity;
 
-import j.a.a.a.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +65,7 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
             isDownloading = true;
             // This filename must match the one derived in onBindViewHolder. Otherwise a finished
             // download is not found and the row keeps offering the download.
-            String filename = a_2.a(datas.get(position).getImage(), "/");
+            String filename = StringUtils.substringAfterLast(datas.get(position).getImage(), "/");
             // Reset to 0 so a recycled holder does not show the progress of an earlier download.
             holder.progressBar1.setMax(100);
             holder.progressBar1.setProgress(0);
@@ -69,9 +73,9 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
             holder.progressBar1.setVisibility(View.VISIBLE);
             holder.tvPercentage.setVisibility(View.VISIBLE);
 
-            c.g.m.a_2 downloadRequest = new c.g.m.a_2(new d_2(datas.get(position).getImage(), getDirectory(context, "Suit"), filename));
-            downloadRequest.k = new SuitProgressListener(holder);
-            downloadRequest.d(new c.g.b_2() {
+            DownloadRequest downloadRequest = PRDownloader.download(datas.get(position).getImage(), getDirectory(context, "Suit"), filename).build();
+            downloadRequest.setOnProgressListener(new SuitProgressListener(holder));
+            downloadRequest.start(new OnDownloadListener() {
                 @Override
                 public void onDownloadComplete() {
                     // The flag is cleared on both completion and error, so a failed download does
@@ -81,7 +85,7 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
                 }
 
                 @Override
-                public void onError(c.g.a_2 error) {
+                public void onError(com.downloader.Error error) {
                     isDownloading = false;
                 }
             });
@@ -91,106 +95,15 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
 
     public void initImageLoader() {
         // Fills the image loader configuration builder and hands the result to the shared loader once.
-        final c.k.a.b.d_2.b_2 puzzleConfig = new c.k.a.b.d_2.b_2(context);
-        if (puzzleConfig.b != null || puzzleConfig.c_4 != null) {
-            c.k.a.c.a_2.a(5, null,
-                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        puzzleConfig.f = 3;
-        puzzleConfig.g = true;
-        c_2 fileNameGenerator = new c_2();
-        if (puzzleConfig.j != null) {
-            c.k.a.c.a_2.a(5, null, "diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        puzzleConfig.k = fileNameGenerator;
-        c.k.a.b.e.a_2 processingType = c.k.a.b.e.a_2.LIFO;
-        if (puzzleConfig.b != null || puzzleConfig.c_4 != null) {
-            c.k.a.c.a_2.a(5, null,
-                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        puzzleConfig.h = processingType;
-        puzzleConfig.n = null;
-        if (puzzleConfig.b == null) {
-            puzzleConfig.b = c.i.b.c.a_2.h(3, puzzleConfig.f, processingType);
-        } else {
-            puzzleConfig.d = true;
-        }
-        if (puzzleConfig.c_4 == null) {
-            puzzleConfig.c_4 = c.i.b.c.a_2.h(3, puzzleConfig.f, puzzleConfig.h);
-        } else {
-            puzzleConfig.e = true;
-        }
-        if (puzzleConfig.j == null) {
-            if (puzzleConfig.k == null) {
-                puzzleConfig.k = new b_2();
-            }
-            Context builderContext = puzzleConfig.a;
-            c.k.a.a.a.c.a_2 nameGenerator = puzzleConfig.k;
-            File cacheDir = c.i.b.c.a_2.p(builderContext, false);
-            File imagesDir = new File(cacheDir, "uil-images");
-            // Falls back to the plain cache directory when "uil-images" neither exists nor can be
-            // created.
-            File reserveDir = imagesDir.exists() || imagesDir.mkdir() ? imagesDir : cacheDir;
-            File preferredDir = c.i.b.c.a_2.p(builderContext, true);
-            puzzleConfig.j = new c.k.a.a.a.b.b_2(preferredDir, reserveDir, nameGenerator);
-        }
-        if (puzzleConfig.i == null) {
-            Context builderContext = puzzleConfig.a;
-            ActivityManager activityManager = (ActivityManager) builderContext.getSystemService("activity");
-            // The cache gets one eighth of the heap class, in bytes. For example, a 256 MB class
-            // gives 256 * 1048576 / 8 = 33554432 bytes. The int product stays in range only while
-            // the class is under 2048 MB.
-            int memoryClass = activityManager.getMemoryClass();
-            // 0x100000 is set when the app requested a large heap
-            int memoryCacheSize = ((builderContext.getApplicationInfo().flags & 0x100000) != 0
-                    ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            puzzleConfig.i = new c.k.a.a.b.b.b_2(memoryCacheSize);
-        }
-        if (puzzleConfig.g) {
-            puzzleConfig.i = new c.k.a.a.b.b.a_2(puzzleConfig.i, new c.k.a.c.b_2());
-        }
-        if (puzzleConfig.l == null) {
-            Context builderContext = puzzleConfig.a;
-            puzzleConfig.l = new c.k.a.b.h.a_2(builderContext);
-        }
-        if (puzzleConfig.m == null) {
-            puzzleConfig.m = new c.k.a.b.f.a_2(false);
-        }
-        if (puzzleConfig.n == null) {
-            c.k.a.b.b_2.b_3 optionsBuilder = new c.k.a.b.b_2.b_3();
-            puzzleConfig.n = new c.k.a.b.b_2(optionsBuilder, null);
-        }
-        c.k.a.b.d_2 config = new c.k.a.b.d_2(puzzleConfig, null);
-        // Double-checked locking creates the shared instance only once, even if adapters are built
-        // on several threads.
-        if (c.k.a.b.c_2.c == null) {
-            synchronized (c.k.a.b.c_2.class) {
-                if (c.k.a.b.c_2.c == null) {
-                    c.k.a.b.c_2.c = new c.k.a.b.c_2();
-                }
-            }
-        }
-        c.k.a.b.c_2 imageLoader = c.k.a.b.c_2.c;
-        synchronized (imageLoader) {
-            // Only the first configuration takes effect. Every later SuitsAdapter construction
-            // just logs the warning below and keeps the earlier configuration.
-            if (imageLoader.a == null) {
-                Object[] logArgs = new Object[0];
-                if (c.k.a.c.a_2.a) {
-                    c.k.a.c.a_2.a(3, null, "Initialize ImageLoader with configuration", logArgs);
-                }
-                Collections.synchronizedMap(new HashMap<>());
-                new WeakHashMap<>();
-                new AtomicBoolean(false);
-                new AtomicBoolean(false);
-                new AtomicBoolean(false);
-                Executors.newCachedThreadPool(new c.k.a.b.a_2(5, "uil-pool-d-"));
-                imageLoader.a = config;
-            } else {
-                c.k.a.c.a_2.a(5, null,
-                        "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
-            }
-        }
+        final ImageLoaderConfiguration.Builder puzzleConfig = new ImageLoaderConfiguration.Builder(context);
+        puzzleConfig.threadPriority(3);
+        puzzleConfig.denyCacheImageMultipleSizesInMemory();
+        puzzleConfig.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        puzzleConfig.tasksProcessingOrder(QueueProcessingType.LIFO);
+        puzzleConfig.defaultDisplayImageOptions(null);
+        // Only the first configuration takes effect. Every later SuitsAdapter construction
+        // just logs a warning and keeps the earlier configuration.
+        ImageLoader.getInstance().init(puzzleConfig.build());
     }
 
     public SuitsAdapter(Context context, ArrayList<Suit_Model.Data.Datas> allSuits) {
@@ -229,14 +142,14 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
     @Override
     public void onBindViewHolder(MyVholder holder, @SuppressLint("RecyclerView") final int position) {
 
-        c.d.a.b_2.f(context).n(datas.get(position).getImage()).C(holder.imgsuitoffline);
+        com.bumptech.glide.Glide.with(context).load(datas.get(position).getImage()).into(holder.imgsuitoffline);
         holder.card_item.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Holders are recycled, so the progress UI is reset on every bind. The download controls
         // are shown again whenever the file is absent.
         holder.progressBar1.setVisibility(View.GONE);
 
-        String filename = a_2.a(datas.get(position).getImage(), "/");
-        String filepath = c.c.a.a.a_2.p(new StringBuilder().append(getDirectory(context, "Suit")), File.separator, filename);
+        String filename = StringUtils.substringAfterLast(datas.get(position).getImage(), "/");
+        String filepath = getDirectory(context, "Suit") + File.separator + filename;
 
         File file = new File(filepath);
 

@@ -1,8 +1,8 @@
 package com.soldara.mansuit.editor.base;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class BaseActivity extends i_2 {
+public class BaseActivity extends AppCompatActivity {
     /**
      * Hook for subclasses. The default ignores the result.
      */

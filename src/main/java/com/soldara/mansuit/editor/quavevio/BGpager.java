@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.m.b.f0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class BGpager extends f0 {
+public class BGpager extends FragmentStatePagerAdapter {
     public final int all;
 
     /**

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.b.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.soldara.mansuit.editor.R;
@@ -60,9 +60,9 @@ public class BackgroundFragment extends Fragment {
 
     public void removeFragment(View v) {
         FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
-        a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.q(mFragment);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(mFragment);
+        fragmentTransaction.commit();
     }
 
     public void getdata() {
@@ -85,7 +85,7 @@ public class BackgroundFragment extends Fragment {
                         // category name.
                         dataHelper.insertcat(data.get(i).getId(), data.get(i).getCategory_name());
                         TabLayout.Tab tab = tabHost.newTab();
-                        tab.a(data.get(i).getCategory_name());
+                        tab.setText(data.get(i).getCategory_name());
                         // Only the first tab added is selected.
                         tabHost.addTab(tab, tabHost.getTabCount() == 0);
                     }

@@ -17,9 +17,12 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.b_2;
-import c.g.m.a_2;
-import c.g.m.d_2;
+import com.bumptech.glide.Glide;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
+import org.apache.commons.lang3.StringUtils;
 
 import app.quavevio.listeners.BackgroundItemClickListener;
 import app.quavevio.listeners.BackgroundProgressListener;
@@ -121,11 +124,11 @@ public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(myh viewHolder, @SuppressLint("RecyclerView") int i) {
 
-        b_2.f(context).n(mList.get(i).getThumb()).C(viewHolder.imgstory);
+        Glide.with(context).load(mList.get(i).getThumb()).into(viewHolder.imgstory);
 
         // 1 is View.LAYER_TYPE_SOFTWARE, the same layer type the rate dialog's card uses.
         viewHolder.cardView.setLayerType(1, null);
-        String fileName = j.a.a.a.a_2.a(mList.get(i).getImg(), "/");
+        String fileName = StringUtils.substringAfterLast(mList.get(i).getImg(), "/");
         String foldername = Folder_name;
         String fileNamePath = getDirectory(context, "All Background", foldername) + File.separator + fileName;
 
@@ -193,10 +196,10 @@ public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
             String destinationPath = getDirectory(context, "All Background", bgFolderName);
             String fileName = bgFileName;
 
-            d_2 request = new d_2(downloadUrl, destinationPath, fileName);
-            a_2 downloader = new a_2(request);
-            downloader.k = new BackgroundProgressListener(bgViewHolder);
-            downloader.d(new c.g.b_2() {
+            DownloadRequestBuilder request = PRDownloader.download(downloadUrl, destinationPath, fileName);
+            DownloadRequest downloader = request.build();
+            downloader.setOnProgressListener(new BackgroundProgressListener(bgViewHolder));
+            downloader.start(new OnDownloadListener() {
                 @Override
                 public void onDownloadComplete() {
                     isDownloading = false;
@@ -204,7 +207,7 @@ public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
                 }
 
                 @Override
-                public void onError(c.g.a_2 error) {
+                public void onError(com.downloader.Error error) {
                     isDownloading = false;
                 }
             });

@@ -4,25 +4,24 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import b.p.c0.a_2;
-
-import c.c.b.o;
-import c.c.b.p;
-import c.c.b.x.g_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class VollveySingleton {
     private static VollveySingleton vollveySingleton;
 
-    private g_2 imageLoader;
+    private ImageLoader imageLoader;
     private Context context;
-    private p requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * The tag is set before queueing, so cancelPendingRequests can find the request later.
      */
-    public <T>void addToRequestQueue(o<T> request, String tag){
-        request.w=tag;
-        getRequestQueue().a(request);
+    public <T>void addToRequestQueue(Request<T> request, String tag){
+        request.setTag(tag);
+        getRequestQueue().add(request);
     }
 
     public void cancelPendingRequests(Object tag){
@@ -31,22 +30,18 @@ public class VollveySingleton {
             if(tag==null){
                 throw new IllegalArgumentException("Cannot cancelAll with a null tag");
             }
-            synchronized (requestQueue.b){
-                for(o request : requestQueue.b){
-                    // Matches by reference, so only the same tag object matches, not an equal
-                    // string.
-                    if(request.w==tag){
-                        request.b();
-                    }
-                }
-            }
+            requestQueue.cancelAll(request -> {
+                // Matches by reference, so only the same tag object matches, not an equal
+                // string.
+                return request.getTag() == tag;
+            });
         }
     }
 
     private VollveySingleton(Context context){
         this.context=context;
         this.requestQueue=getRequestQueue();
-        this.imageLoader=new g_2(requestQueue,new g_2.a_2(){
+        this.imageLoader=new ImageLoader(requestQueue,new ImageLoader.ImageCache(){
             // Without a sizeOf override, LruCache counts entries. At most 20 bitmaps are kept, and
             // the least recently used is evicted first.
             private final LruCache<String, Bitmap> cache=new LruCache<String, Bitmap>(20);
@@ -71,14 +66,14 @@ public class VollveySingleton {
         return vollveySingleton;
     }
 
-    public g_2 getImageLoader(){
+    public ImageLoader getImageLoader(){
         return imageLoader;
     }
 
-    public p getRequestQueue(){
+    public RequestQueue getRequestQueue(){
         if(requestQueue==null){
             // Built lazily from the application context, not the context that was passed in.
-            requestQueue=a_2.D(context.getApplicationContext());
+            requestQueue=Volley.newRequestQueue(context.getApplicationContext());
         }
         return requestQueue;
     }

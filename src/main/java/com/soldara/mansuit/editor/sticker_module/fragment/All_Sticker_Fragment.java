@@ -16,8 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.m.a_2;
-import c.g.m.d_2;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.activities.CollageViewActivity;
@@ -82,16 +84,16 @@ public class All_Sticker_Fragment extends Fragment {
         }
 
         String u = dataHelper.getAllNotes(catName).get(0).getCategory_zip_url();
-        d_2 prDownloader = new d_2(u, requireActivity().getFilesDir().getAbsolutePath() + "/Sticker Module/"
+        DownloadRequestBuilder prDownloader = PRDownloader.download(u, requireActivity().getFilesDir().getAbsolutePath() + "/Sticker Module/"
                 , dataHelper.getAllNotes(catName).get(0).getCategory_name() + ".zip");
 
         // download listeners, then start the download
-        a_2 downloadRequest = new a_2(prDownloader);
-        downloadRequest.m = () -> rlDownload.setVisibility(View.VISIBLE);
-        downloadRequest.n = () -> {
-        };
-        downloadRequest.k = progress -> progressBar.setVisibility(View.VISIBLE);
-        downloadRequest.d(new c.g.b_2() {
+        DownloadRequest downloadRequest = prDownloader.build();
+        downloadRequest.setOnStartOrResumeListener(() -> rlDownload.setVisibility(View.VISIBLE));
+        downloadRequest.setOnPauseListener(() -> {
+        });
+        downloadRequest.setOnProgressListener(progress -> progressBar.setVisibility(View.VISIBLE));
+        downloadRequest.start(new OnDownloadListener() {
             @Override 
             public void onDownloadComplete() {
                 try {
@@ -113,7 +115,7 @@ public class All_Sticker_Fragment extends Fragment {
             }
 
             @Override
-            public void onError(c.g.a_2 error) {
+            public void onError(com.downloader.Error error) {
             }
         });
     }
@@ -261,9 +263,9 @@ public class All_Sticker_Fragment extends Fragment {
             bigthumb.setVisibility(View.GONE);
         } else {
             bigthumb.setVisibility(View.VISIBLE);
-            c.d.a.b_2.g(this)
-                    .n(dataHelper.getAllNotes(catName).get(0).getCategory_big_thumb())
-                    .C(bigthumb);
+            com.bumptech.glide.Glide.with(this)
+                    .load(dataHelper.getAllNotes(catName).get(0).getCategory_big_thumb())
+                    .into(bigthumb);
 
 
         }

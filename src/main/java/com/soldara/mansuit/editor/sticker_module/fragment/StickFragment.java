@@ -18,24 +18,26 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.m.b.a_2;
-import b.m.b.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.c.b.o;
-import c.c.b.p;
-import c.c.b.x.b_2;
-import c.c.b.x.d_2;
-import c.c.b.x.f_2;
-import c.c.b.x.g_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 
 import com.google.android.material.tabs.TabLayout;
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.activities.MainActivity;
 import com.soldara.mansuit.editor.sticker_module.DataHelper;
 import com.soldara.mansuit.editor.sticker_module.adapter_sticker.ViewPagerAdapter;
+import com.soldara.mansuit.editor.sticker_module.model.Sticker_Model;
 import com.soldara.mansuit.editor.sticker_module.model.Thumb_Model;
 import com.soldara.mansuit.editor.utils.Utils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -71,52 +73,59 @@ public class StickFragment extends Fragment {
         lyt_progress = (LinearLayout) v.findViewById(R.id.lyt_progress);
         txtinternet = (TextView) v.findViewById(R.id.txtinternet);
         remove_ad_pref = PreferenceManager.getDefaultSharedPreferences(getContext());
-        // The online branch only sends the category request and hides the progress view on a
-        // response. Tabs and the pager adapter are built only in the offline branch.
+        // Online, the categories are fetched and stored first; both branches then build the tabs
+        // and the pager from the stored categories.
         if (MainActivity.isNetworkAvailable(requireActivity())) {
             jsonParse();
         } else {
-            // offline: build the tabs from the stored categories
-            Cursor Ret = dataHelper.getcount();
-            if (Ret != null) {
-                if (Ret.moveToFirst()) {
-                    do {
-                        // Column 4 of the stored category rows supplies both the tab titles and
-                        // the names handed to ViewPagerAdapter.
-                        strings.add(Ret.getString(4));
-                    } while (Ret.moveToNext());
-                }
-                for (int i = 0; i < strings.size(); i++) {
-                    TabLayout tabLayout = tabHost;
-                    TabLayout.Tab tabToAdd = tabLayout.h();
-                    tabToAdd.a(strings.get(i));
-                    tabLayout.a(tabToAdd, tabLayout.k.isEmpty());
-                }
-                viewpagerAdaptrer = new ViewPagerAdapter(getActivity(), getFragmentManager(), tabHost.getTabCount(), strings);
-                viewpagerAdaptrer.notifyDataSetChanged();
-                viewPager.setAdapter(viewpagerAdaptrer);
-                int offLimit = 1;
-                if (viewpagerAdaptrer.getCount() > 1) {
-                    offLimit = viewpagerAdaptrer.getCount() - 1;
-                }
-                viewPager.setOffscreenPageLimit(offLimit);
-                viewPager.setOffscreenPageLimit(3);
-                // Reopens on the page index kept in Utils.pos.
-                viewPager.setCurrentItem(Utils.pos);
-                if (strings.size() > 0) {
-                    // The progress view is hidden 200 ms after the pager is set up.
-                    new Handler().postDelayed(() -> lyt_progress.setVisibility(View.GONE), 200);
-                } else {
-                    // With no stored categories the progress view stays visible and only this
-                    // message changes.
-                    txtinternet.setText("Please Check Internet Connection");
-                }
-            }
+            showStoredCategories();
         }
         // Runs in both branches, so the tabs follow the pager even when it has no adapter.
         tabHost.setupWithViewPager(viewPager);
         btn_s_done.setOnClickListener(this::onDoneClick);
         }
+
+    /**
+     * Builds one tab and one pager page per stored sticker category.
+     */
+    @SuppressLint("SetTextI18n")
+    public void showStoredCategories() {
+        Cursor Ret = dataHelper.getcount();
+        if (Ret != null) {
+            if (Ret.moveToFirst()) {
+                do {
+                    // Column 4 of the stored category rows supplies both the tab titles and
+                    // the names handed to ViewPagerAdapter.
+                    strings.add(Ret.getString(4));
+                } while (Ret.moveToNext());
+            }
+            for (int i = 0; i < strings.size(); i++) {
+                TabLayout tabLayout = tabHost;
+                TabLayout.Tab tabToAdd = tabLayout.newTab();
+                tabToAdd.setText(strings.get(i));
+                tabLayout.addTab(tabToAdd, tabLayout.getTabCount() == 0);
+            }
+            viewpagerAdaptrer = new ViewPagerAdapter(getActivity(), getFragmentManager(), tabHost.getTabCount(), strings);
+            viewpagerAdaptrer.notifyDataSetChanged();
+            viewPager.setAdapter(viewpagerAdaptrer);
+            int offLimit = 1;
+            if (viewpagerAdaptrer.getCount() > 1) {
+                offLimit = viewpagerAdaptrer.getCount() - 1;
+            }
+            viewPager.setOffscreenPageLimit(offLimit);
+            viewPager.setOffscreenPageLimit(3);
+            // Reopens on the page index kept in Utils.pos.
+            viewPager.setCurrentItem(Utils.pos);
+            if (strings.size() > 0) {
+                // The progress view is hidden 200 ms after the pager is set up.
+                new Handler().postDelayed(() -> lyt_progress.setVisibility(View.GONE), 200);
+            } else {
+                // With no stored categories the progress view stays visible and only this
+                // message changes.
+                txtinternet.setText("Please Check Internet Connection");
+            }
+        }
+    }
 
     /**
      * Back click for close sticker fragment
@@ -134,10 +143,10 @@ public class StickFragment extends Fragment {
         // The transaction for this fragment is built only while a fragment manager is attached.
         // Otherwise the click does nothing.
         if (getFragmentManager() != null) {
-            y supportFragmentManager =    getFragmentManager();
-            a_2 aVar = new a_2(supportFragmentManager);
-            aVar.q(stickFragment);
-            aVar.d();
+            FragmentManager supportFragmentManager =    getFragmentManager();
+            FragmentTransaction aVar = supportFragmentManager.beginTransaction();
+            aVar.remove(stickFragment);
+            aVar.commit();
 
         }
     }
@@ -159,46 +168,29 @@ public class StickFragment extends Fragment {
      */
     private void jsonParse() {
         Context context = requireContext();
-        b_2 cache = new b_2(new f_2());
+        BasicNetwork cache = new BasicNetwork(new HurlStack());
         Context applicationContext = context.getApplicationContext();
-        c.c.b.x.k_2 cacheDirSupplier = new c.c.b.x.k_2(applicationContext);
-        p requestQueue = new p(new d_2(cacheDirSupplier), cache);
+        DiskBasedCache.FileSupplier cacheDirSupplier = () -> new File(applicationContext.getCacheDir(), "volley");
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDirSupplier), cache);
 
         // stop any running dispatchers, then start new ones
-        c.c.b.d_2 cacheDispatcher = requestQueue.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.o = true;
-            cacheDispatcher.interrupt();
-        }
-        for (c.c.b.j_2 networkDispatcher : requestQueue.h) {
-            if (networkDispatcher != null) {
-                networkDispatcher.o = true;
-                networkDispatcher.interrupt();
-            }
-        }
-        (requestQueue.i = new c.c.b.d_2(requestQueue.c, requestQueue.d, requestQueue.e, requestQueue.g)).start();
-        for (int i = 0; i < requestQueue.h.length; i++) {
-            c.c.b.j_2 networkDispatcher = new c.c.b.j_2(requestQueue.d, requestQueue.f, requestQueue.e, requestQueue.g);
-            requestQueue.h[i] = networkDispatcher;
-            networkDispatcher.start();
-        }
+        requestQueue.start();
 
         // queue the category request
-        o jsonObjectRequest = new g_2(0, "https://sticker-api.example/category", null,
-                response -> lyt_progress.setVisibility(View.GONE), error -> {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, "https://sticker-api.example/category", null,
+                response -> {
+                    lyt_progress.setVisibility(View.GONE);
+                    Sticker_Model model = new Gson().fromJson(response.toString(), Sticker_Model.class);
+                    if (!isAdded() || model.getData() == null) {
+                        return;
+                    }
+                    for (Sticker_Model.Datas datas : model.getData()) {
+                        dataHelper.insertSticker(datas);
+                    }
+                    showStoredCategories();
+                }, error -> {
                 });
-        jsonObjectRequest.r = requestQueue;
-        synchronized (requestQueue.b) {
-            requestQueue.b.add(jsonObjectRequest);
-        }
-        jsonObjectRequest.q = requestQueue.a.incrementAndGet();
-        jsonObjectRequest.a("add-to-queue");
-        requestQueue.a(jsonObjectRequest, 0);
-        if (!jsonObjectRequest.s) {
-            requestQueue.d.add(jsonObjectRequest);
-        } else {
-            requestQueue.c.add(jsonObjectRequest);
-        }
+        requestQueue.add(jsonObjectRequest);
     }
 
 

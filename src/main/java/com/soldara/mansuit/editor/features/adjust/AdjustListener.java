@@ -1,0 +1,5 @@
+package com.soldara.mansuit.editor.features.adjust;
+
+public interface AdjustListener {
+    void onAdjustSelected(AdjustAdapter.AdjustModel adjustModel);
+}

@@ -1,0 +1,5 @@
+package com.soldara.mansuit.editor.filters;
+
+public interface FilterListener {
+    void onFilterSelected(String config);
+}

@@ -1,0 +1,36 @@
+package com.soldara.mansuit.editor.picker.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A folder (MediaStore bucket) of images, newest first. */
+public class PhotoDirectory {
+    private final String id;
+    private final String name;
+    private final List<Photo> photos = new ArrayList<>();
+
+    public PhotoDirectory(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<Photo> getPhotos() {
+        return photos;
+    }
+
+    public String getCoverPath() {
+        return photos.isEmpty() ? null : photos.get(0).getPath();
+    }
+
+    public void addPhoto(int id, String path) {
+        photos.add(new Photo(id, path));
+    }
+}

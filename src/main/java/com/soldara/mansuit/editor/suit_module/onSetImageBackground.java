@@ -1,0 +1,8 @@
+package com.soldara.mansuit.editor.suit_module;
+
+/**
+ * Told when a new background bitmap (Utils.bitmap12) is ready.
+ */
+public interface onSetImageBackground {
+    void ongetBGImage();
+}

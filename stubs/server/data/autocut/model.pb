@@ -1,0 +1,1 @@
+stand-in auto-cut model: placeholder bytes, no trained weights
