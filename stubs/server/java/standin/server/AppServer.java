@@ -79,7 +79,7 @@ public final class AppServer {
         // first provider's TLS: under Robolectric that is Conscrypt, where SunJSSE's handshake cannot start
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        InetAddress local = InetAddress.getLoopbackAddress();
+        InetAddress local = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"));
         https = HttpsServer.create(new InetSocketAddress(local, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http = HttpServer.create(new InetSocketAddress(local, 80), 0);
