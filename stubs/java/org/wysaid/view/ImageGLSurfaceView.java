@@ -39,10 +39,11 @@ public class ImageGLSurfaceView extends View {
     }
 
     /**
-     * "" or null removes the filter.
+     * "" or null removes the filter; a new filter starts at full intensity.
      */
     public void setFilterWithConfig(String config) {
         this.config = config == null ? "" : config;
+        intensity = 1f;
         refilter();
     }
 

@@ -27,6 +27,8 @@ public final class DeleteImageListener implements OnClickListener {
         }
         // The list entry is removed even if the file no longer existed.
         this.activity.images.remove(this.activity.currentPosition);
+        // The pager is told at once, as it checks its count on every layout until the activity is gone.
+        this.activity.vp.getAdapter().notifyDataSetChanged();
         // Restarts the activity with its own intent; 0, 0 turns off the transition animations both
         // ways.
         this.activity.finish();

@@ -286,6 +286,10 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
             throw new IllegalArgumentException(path);
         }
         puzzleView.replace(bitmap);
+        // The new photo takes the filter the others show.
+        if (!currentFilter.isEmpty()) {
+            applyFilter(currentFilter);
+        }
     }
 
     @Override
@@ -425,6 +429,10 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
                 filtered.add(config.isEmpty() ? piece.source : CGENativeLibrary.filterImage_MultipleEffects(piece.source, config, 1f));
             }
             runOnUiThread(() -> {
+                // Threads end in any order: only the last filter chosen is shown.
+                if (!config.equals(currentFilter)) {
+                    return;
+                }
                 for (int i = 0; i < pieces.size(); i++) {
                     pieces.get(i).bitmap = filtered.get(i);
                 }
@@ -569,9 +577,9 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
                 closePanel(filterLayout);
                 break;
             case STICKER:
+                // The picker is the panel's content: it goes with the panel.
                 if (stickFragment != null && stickFragment.isVisible()) {
                     stickFragment.backtrace();
-                    return;
                 }
                 dropNewStickers();
                 sticker_grid_fragment_container.setVisibility(View.GONE);

@@ -245,11 +245,16 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
                     stickFragment.backtrace();
                 }
                 mPhotoEditorView.setLocked(true);
-                // execute() queues both tasks on AsyncTask's default serial executor. The sticker
-                // task's background work therefore finishes before the file task's background work
-                // starts. The editor stays locked so no stickers can be moved in between.
-                new SaveStickerAsBitmap().execute();
-                new SaveBitmapAsFile().execute();
+                // The file is written once the sticker task has put the baked picture in place
+                // (in its onPostExecute). The editor stays locked so no stickers can be moved in
+                // between.
+                new SaveStickerAsBitmap() {
+                    @Override
+                    public void onPostExecute(Bitmap bitmap) {
+                        super.onPostExecute(bitmap);
+                        new SaveBitmapAsFile().execute();
+                    }
+                }.execute();
             }
         });
 
@@ -1011,12 +1016,15 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
     @Override
     public void onFilterSelected(String filterName) {
         // Picking a filter resets both intensity bars. The overlay bar's 70 maps to 0.7, which is
-        // pushed straight to the GL view while in overlay mode.
+        // pushed straight to the GL view while in overlay mode; a filter starts at the filter
+        // bar's 100, whichever bar moved.
         mPhotoEditor.setFilterEffect(filterName);
         filterIntensity.setProgress(100);
         overlayIntensity.setProgress(70);
         if (currentMode == ToolType.OVERLAY) {
             mPhotoEditorView.getGLSurfaceView().setFilterIntensity(0.7f);
+        } else {
+            mPhotoEditorView.getGLSurfaceView().setFilterIntensity(1f);
         }
     }
 

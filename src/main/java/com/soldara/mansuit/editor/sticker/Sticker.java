@@ -54,11 +54,12 @@ public abstract class Sticker {
     }
 
     /**
-     * The four corners (left-top, right-top, left-bottom, right-bottom) in view coordinates.
+     * The four corners (left-top, right-top, left-bottom, right-bottom, as seen) in view
+     * coordinates.
      */
     public float[] getMappedBoundPoints() {
         float w = getWidth(), h = getHeight();
-        float[] points = {0, 0, w, 0, 0, h, w, h};
+        float[] points = isFlippedHorizontally ? new float[]{w, 0, 0, 0, w, h, 0, h} : new float[]{0, 0, w, 0, 0, h, w, h};
         matrix.mapPoints(points);
         return points;
     }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 /** Everything a TextSticker needs to draw one text: content, font, colours and background. */
-public class AddTextProperties {
+public class AddTextProperties implements Cloneable {
     private String text = "";
     private int textSize = 30;
     private int textColor = Color.WHITE;
@@ -51,4 +51,13 @@ public class AddTextProperties {
     public void setTextWidth(int textWidth) { this.textWidth = textWidth; }
     public int getTextHeight() { return textHeight; }
     public void setTextHeight(int textHeight) { this.textHeight = textHeight; }
+
+    /** A separate copy, so that an edit can be dropped. */
+    public AddTextProperties copy() {
+        try {
+            return (AddTextProperties) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

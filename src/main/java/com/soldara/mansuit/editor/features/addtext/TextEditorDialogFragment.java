@@ -68,7 +68,8 @@ public class TextEditorDialogFragment extends DialogFragment {
 
     public static TextEditorDialogFragment show(@NonNull AppCompatActivity activity, AddTextProperties addTextProperties) {
         TextEditorDialogFragment fragment = new TextEditorDialogFragment();
-        fragment.addTextProperties = addTextProperties;
+        // The dialog edits a copy: Back leaves the sticker's own properties as they were.
+        fragment.addTextProperties = addTextProperties.copy();
         fragment.show(activity.getSupportFragmentManager(), TAG);
         return fragment;
     }

@@ -40,8 +40,10 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder
         return lstAdjusts.get(selectedFilterIndex);
     }
 
+    /** Selects a slider as a tap does: the listener moves the level bar to its value. */
     public void setSelectedAdjust(int index) {
         selectedFilterIndex = index;
+        adjustListener.onAdjustSelected(lstAdjusts.get(index));
         notifyDataSetChanged();
     }
 

@@ -1,0 +1,47 @@
+package com.soldara.mansuit.editor.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.soldara.mansuit.editor.TestSupport;
+import com.soldara.mansuit.editor.activities.MainActivity;
+import com.soldara.mansuit.editor.activities.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** With the ads stand-in no app-open ad ever loads: the app goes on as if there were none. */
+@RunWith(RobolectricTestRunner.class)
+public class AppOpenManagerTest {
+    @Test
+    public void noAdLoadsShowsOrHoldsTheAppBack() throws Exception {
+        TestSupport.androidRetrofit();
+        AppOpenManager manager = MyApplication.appOpenManager;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(splash, manager.currentActivity);
+
+        // coming to the foreground: a load is asked for, nothing is shown, nothing starts
+        manager.onStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.isAdAvailable());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // the splash's turn: without an ad, the home screen follows at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
+        assertTrue(splash.isFinishing());
+        assertFalse(manager.isAdAvailable());
+    }
+}
