@@ -21,16 +21,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class DownloadRequest {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
-    private static final AtomicInteger IDS = new AtomicInteger();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final DownloadRequestBuilder builder;
     private OnProgressListener onProgressListener;
     private OnStartOrResumeListener onStartOrResumeListener;
-    private OnPauseListener onPauseListener;
 
     DownloadRequest(DownloadRequestBuilder builder) {
         this.builder = builder;
@@ -46,15 +43,13 @@ public class DownloadRequest {
         return this;
     }
 
+    /** A download here is never paused, so the listener is not kept. */
     public DownloadRequest setOnPauseListener(OnPauseListener listener) {
-        onPauseListener = listener;
         return this;
     }
 
-    public int start(OnDownloadListener listener) {
-        int id = IDS.incrementAndGet();
+    public void start(OnDownloadListener listener) {
         EXECUTOR.execute(() -> run(listener));
-        return id;
     }
 
     private void run(OnDownloadListener listener) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 public class CropImageView extends ImageView {
     public enum RotateDegrees {
-        ROTATE_90D(90), ROTATE_180D(180), ROTATE_270D(270);
+        ROTATE_90D(90);
         private final int value;
         RotateDegrees(int value) { this.value = value; }
         public int getValue() { return value; }
@@ -55,7 +55,7 @@ public class CropImageView extends ImageView {
     }
 
     private void computeFit() {
-        if (source == null || getWidth() == 0) return;
+        if (getWidth() == 0) return;
         int w = getWidth() - getPaddingLeft() - getPaddingRight(), h = getHeight() - getPaddingTop() - getPaddingBottom();
         scale = Math.min((float) w / source.getWidth(), (float) h / source.getHeight());
         offsetX = getPaddingLeft() + (w - source.getWidth() * scale) / 2f;
@@ -137,7 +137,7 @@ public class CropImageView extends ImageView {
     private void clampFrame() {
         frame.left = Math.max(0, frame.left);
         frame.top = Math.max(0, frame.top);
-        frame.right = Math.min(source == null ? frame.right : source.getWidth(), frame.right);
-        frame.bottom = Math.min(source == null ? frame.bottom : source.getHeight(), frame.bottom);
+        frame.right = Math.min(source.getWidth(), frame.right);
+        frame.bottom = Math.min(source.getHeight(), frame.bottom);
     }
 }

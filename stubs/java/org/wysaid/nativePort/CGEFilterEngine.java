@@ -1,12 +1,13 @@
 // Part of the CGE stand-in: parses CGE filter configs and applies them to ARGB pixels on the CPU.
-// Supported: "@adjust brightness|contrast|saturation|exposure|hue|whitebalance|colorbalance|level|
-// shadowhighlight|sharpen ...", "@curve RGB(x,y)... R(..) G(..) B(..)", "@blend|@krblend MODE tex N",
-// "@pixblend MODE r g b a N", "@vignette low high [cx cy]". Other effects are skipped.
+// Supported, as the app's configs use them: "@adjust brightness|contrast|saturation|exposure|hue|whitebalance|
+// sharpen ...", "@curve RGB(x,y)... R(..) G(..) B(..)", "@blend MODE tex N", "@pixblend MODE r g b a N" (MODE
+// mix, mul, scr, ol, sl or lt), "@vignette low high [cx cy]". Other effects are skipped.
 package org.wysaid.nativePort;
 
 import android.graphics.Bitmap;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -48,7 +49,6 @@ final class CGEFilterEngine {
                     curve(px, seg.substring(5));
                     break;
                 case "blend":
-                case "krblend":
                     blend(px, w, h, t);
                     break;
                 case "pixblend":
@@ -128,13 +128,6 @@ final class CGEFilterEngine {
                 float temp = f(t, 2, 0), tint = f(t, 3, 1);
                 return diag(1 + 0.3f * temp, 1 / Math.max(0.1f, 1 + 0.1f * (tint - 1)), 1 - 0.3f * temp, 0);
             }
-            case "colorbalance": {
-                float[] m = diag(1, 1, 1, 0);
-                m[3] = f(t, 2, 0) * 128;
-                m[7] = f(t, 3, 0) * 128;
-                m[11] = f(t, 4, 0) * 128;
-                return m;
-            }
             default:
                 return null;
         }
@@ -174,33 +167,8 @@ final class CGEFilterEngine {
     }
 
     private static void adjust(int[] px, int w, int h, String[] t) {
-        switch (t[1].toLowerCase(Locale.ROOT)) {
-            case "level": {
-                float dark = f(t, 2, 0), light = f(t, 3, 1), gamma = f(t, 4, 1);
-                int[] lut = new int[256];
-                for (int i = 0; i < 256; i++) {
-                    float v = Math.max(0, Math.min(1, (i / 255f - dark) / Math.max(0.001f, light - dark)));
-                    lut[i] = clamp((float) Math.pow(v, 1 / Math.max(0.01f, gamma)) * 255);
-                }
-                applyLut(px, lut, lut, lut);
-                break;
-            }
-            case "shadowhighlight": {
-                float shadow = f(t, 2, 0) / 200, highlight = f(t, 3, 0) / 200;
-                for (int i = 0; i < px.length; i++) {
-                    int p = px[i];
-                    int r = (p >> 16) & 255, g = (p >> 8) & 255, b = p & 255;
-                    float l = (0.299f * r + 0.587f * g + 0.114f * b) / 255;
-                    float d = 255 * (shadow * (1 - l) * (1 - l) + highlight * l * l);
-                    px[i] = (p & 0xFF000000) | (clamp(r + d) << 16) | (clamp(g + d) << 8) | clamp(b + d);
-                }
-                break;
-            }
-            case "sharpen":
-                sharpen(px, w, h, f(t, 2, 1));
-                break;
-            default:
-                break;
+        if (t[1].equalsIgnoreCase("sharpen")) {
+            sharpen(px, w, h, f(t, 2, 1));
         }
     }
 
@@ -327,18 +295,13 @@ final class CGEFilterEngine {
         }
     }
 
-    private static final String[] MODES = {"mix", "mul", "scr", "ol", "sl", "hl", "dk", "lt", "add", "lb", "cb", "cd", "dif", "ex"};
-    private static final String[] MODE_NAMES = {"normal", "multiply", "screen", "overlay", "softlight", "hardlight", "darken",
-            "lighten", "lineardodge", "linearburn", "colorburn", "colordodge", "difference", "exclude"};
+    private static final List<String> MODES = Arrays.asList("mix", "mul", "scr", "ol", "sl", "lt");
 
+    /**
+     * The mode's place in MODES; an unknown mode mixes.
+     */
     private static int mode(String name) {
-        String n = name.toLowerCase(Locale.ROOT);
-        for (int i = 0; i < MODES.length; i++) {
-            if (MODES[i].equals(n) || MODE_NAMES[i].equals(n)) {
-                return i;
-            }
-        }
-        return 0;
+        return Math.max(0, MODES.indexOf(name.toLowerCase(Locale.ROOT)));
     }
 
     private static int blendPixel(int mode, int base, int over, float k) {
@@ -362,23 +325,7 @@ final class CGEFilterEngine {
             case 4:
                 return (1 - 2 * b) * a * a + 2 * b * a;
             case 5:
-                return b < 0.5f ? 2 * a * b : 1 - 2 * (1 - a) * (1 - b);
-            case 6:
-                return Math.min(a, b);
-            case 7:
                 return Math.max(a, b);
-            case 8:
-                return Math.min(1, a + b);
-            case 9:
-                return Math.max(0, a + b - 1);
-            case 10:
-                return b <= 0 ? 0 : Math.max(0, 1 - (1 - a) / b);
-            case 11:
-                return b >= 1 ? 1 : Math.min(1, a / (1 - b));
-            case 12:
-                return Math.abs(a - b);
-            case 13:
-                return a + b - 2 * a * b;
             default:
                 return b;
         }

@@ -67,18 +67,18 @@ public class ImageGLSurfaceView extends View {
     }
 
     /**
-     * Where the image is drawn: fitted to this view, or the image's own size before layout.
+     * The size the image is drawn at: fitted to this view, or the image's own size before layout.
      */
     public TextureRenderer.Viewport getRenderViewport() {
         Bitmap bitmap = image;
         if (bitmap == null) {
-            return new TextureRenderer.Viewport();
+            return new TextureRenderer.Viewport(0, 0);
         }
         computeDst(bitmap);
         if (dst.isEmpty()) {
-            return new TextureRenderer.Viewport(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            return new TextureRenderer.Viewport(bitmap.getWidth(), bitmap.getHeight());
         }
-        return new TextureRenderer.Viewport(dst.left, dst.top, dst.width(), dst.height());
+        return new TextureRenderer.Viewport(dst.width(), dst.height());
     }
 
     private void refilter() {

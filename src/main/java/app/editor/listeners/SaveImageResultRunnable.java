@@ -22,19 +22,19 @@ public final class SaveImageResultRunnable implements Runnable {
     }
 
     public final void run() {
-        FilterOfSuitsActivity.saveImage saveimage = this.task;
+        FilterOfSuitsActivity activity = this.task.activity();
         // Toast length 1 is LENGTH_LONG.
-        Toast.makeText(saveimage.activity().getApplicationContext(),
-                "Your Image is stored in " + saveimage.activity().getResources().getString(R.string.app_name) + "Folder", 1).show();
-        Intent intent = new Intent(saveimage.activity(), SaveAndShareActivity.class);
+        Toast.makeText(activity.getApplicationContext(),
+                "Your Image is stored in " + activity.getResources().getString(R.string.app_name) + "Folder", 1).show();
+        Intent intent = new Intent(activity, SaveAndShareActivity.class);
         // The share screen receives the saved file under the extra key "path".
         intent.putExtra("path", this.path);
-        saveimage.activity().startActivity(intent);
+        activity.startActivity(intent);
         try {
             // The ad is shown only when one is loaded and the activity has not been left. Any
             // failure is caught so the share screen start stands.
-            if (saveimage.activity().mInterstitialAd != null && !saveimage.activity().isactivityleft) {
-                saveimage.activity().mInterstitialAd.show(saveimage.activity());
+            if (activity.mInterstitialAd != null && !activity.isactivityleft) {
+                activity.mInterstitialAd.show(activity);
                 // Set only after show returns without throwing.
                 MyApplication.appOpenManager.isAdShow = Boolean.TRUE;
             }

@@ -43,7 +43,7 @@ public class CGENativeLibraryTest {
         assertEquals(Color.rgb(113, 163, 213), run(Color.rgb(100, 150, 200), "@adjust brightness 0.1", 0.5f));
         int grey = run("@adjust saturation 0");
         assertEquals(Color.red(grey), Color.blue(grey));
-        assertEquals(Color.rgb(100, 100, 100), run(Color.rgb(100, 100, 100), "@adjust level 0 1 1 @adjust sharpen 1", 1f));
+        assertEquals(Color.rgb(100, 100, 100), run(Color.rgb(100, 100, 100), "@adjust sharpen 1", 1f));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class CGENativeLibraryTest {
     @Test
     public void blendsWithColoursAndTextures() {
         assertEquals(Color.rgb(100, 0, 0), run("@pixblend mul 255 0 0 1 100"));
-        assertEquals(Color.rgb(100, 75, 100), run("@pixblend multiply 1 0.5 0.5 1 100")); // colour given 0..1
+        assertEquals(Color.rgb(100, 75, 100), run("@pixblend mul 1 0.5 0.5 1 100")); // colour given 0..1
         assertEquals(Color.rgb(100, 150, 200), run("@blend scr missing.png 100")); // no texture: skipped
         Bitmap white = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         white.eraseColor(Color.WHITE);

@@ -9,17 +9,10 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static boolean initialized;
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        initialized = true;
         if (listener != null) {
             onMain(() -> listener.onInitializationComplete(new InitializationStatus()));
         }
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     /** Runs the callback later on the main thread, as the SDK delivers its callbacks. */

@@ -125,8 +125,6 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage_view);
-        puzzleViewActivity = this;
-        Utils.string = "XYZ";
         initViews();
         ArrayList<String> paths = getIntent().getStringArrayListExtra("KEY_DATA_RESULT");
         if (paths != null) {
@@ -560,12 +558,7 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
                 showDownFunction();
                 break;
             case BACKGROUND:
-                if (currentBackgroundState.isColor) {
-                    puzzleView.setBackgroundColor(currentBackgroundState.drawableId);
-                } else {
-                    puzzleView.setBackground(currentBackgroundState.drawable);
-                    puzzleView.setBackgroundResourceMode(currentBackgroundState.isBitmap ? 2 : 1);
-                }
+                onBackgroundSelected(currentBackgroundState);
                 closePanel(changeBackgroundLayout);
                 showDownFunction();
                 break;

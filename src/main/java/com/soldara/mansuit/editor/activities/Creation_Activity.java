@@ -21,7 +21,6 @@ import app.editor.listeners.FolderItemClickListener;
 import app.editor.listeners.MediaScanCompletionListener;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -42,7 +41,6 @@ public class Creation_Activity extends AppCompatActivity {
     public NativeAd nativeAds;
     public FrameLayout frmlay;
     public TextView no_data;
-    public GridView gridView;
     /** Paths shared with the album screen; cleared before an album opens. */
     public final ArrayList<String> imgPathList = new ArrayList<>();
     /** The albums shown, in grid order; the same list object as the adapter's. */
@@ -55,7 +53,7 @@ public class Creation_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_creation);
         frmlay = findViewById(R.id.frmlay);
         no_data = findViewById(R.id.no_data);
-        gridView = findViewById(R.id.gv_album);
+        GridView gridView = findViewById(R.id.gv_album);
         findViewById(R.id.creation_back).setOnClickListener(new CreationBackClickListener(this));
         albumAdapter = new MyAlbumAdapter(this, folder_items);
         gridView.setAdapter(albumAdapter);
@@ -94,8 +92,6 @@ public class Creation_Activity extends AppCompatActivity {
     private void RefreshAd() {
         AdLoader adLoader = new AdLoader.Builder(this, MyApplication.get_Admob_native_Id())
                 .forNativeAd(new CreationNativeAdListener(this))
-                .withAdListener(new AdListener() {
-                })
                 .build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }

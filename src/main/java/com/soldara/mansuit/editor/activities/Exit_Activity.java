@@ -12,7 +12,6 @@ import app.editor.listeners.ExitBackClickListener;
 import app.editor.listeners.ExitConfirmClickListener;
 import app.editor.listeners.ExitNativeAdListener;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -40,8 +39,6 @@ public class Exit_Activity extends AppCompatActivity {
     private void RefreshAd() {
         AdLoader adLoader = new AdLoader.Builder(this, MyApplication.get_Admob_native_Id())
                 .forNativeAd(new ExitNativeAdListener(this))
-                .withAdListener(new AdListener() {
-                })
                 .build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }

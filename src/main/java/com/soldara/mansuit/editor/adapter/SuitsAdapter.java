@@ -2,7 +2,6 @@ package com.soldara.mansuit.editor.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,11 +38,6 @@ import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.WeakHashMap;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
     public final ArrayList<Suit_Model.Data.Datas> datas;

@@ -14,9 +14,7 @@ public class CustomTabActivityHelper {
     public static void openCustomTab(Activity activity, CustomTabsIntent customTabsIntent, Uri uri, CustomTabFallback fallback) {
         String packageName = CustomTabsClient.getPackageName(activity, null);
         if (packageName == null) {
-            if (fallback != null) {
-                fallback.openUri(activity, uri);
-            }
+            fallback.openUri(activity, uri);
         } else {
             customTabsIntent.intent.setPackage(packageName);
             customTabsIntent.launchUrl(activity, uri);

@@ -11,12 +11,10 @@ import android.graphics.Canvas;
 public class PhotoEditor {
     private final PhotoEditorView parentView;
     private final BrushDrawingView brushDrawingView;
-    private final boolean isTextPinchZoomable;
     private OnPhotoEditorListener onPhotoEditorListener;
 
     private PhotoEditor(Builder builder) {
         parentView = builder.parentView;
-        isTextPinchZoomable = builder.isTextPinchZoomable;
         brushDrawingView = parentView.getBrushDrawingView();
     }
 
@@ -114,14 +112,15 @@ public class PhotoEditor {
 
     public static class Builder {
         private final PhotoEditorView parentView;
-        private boolean isTextPinchZoomable = true;
 
         public Builder(Context context, PhotoEditorView photoEditorView) {
             parentView = photoEditorView;
         }
 
+        /**
+         * Text stickers pinch-zoom like every sticker of the StickerView; the callers ask for that.
+         */
         public Builder setPinchTextScalable(boolean textPinchZoomable) {
-            isTextPinchZoomable = textPinchZoomable;
             return this;
         }
 

@@ -9,7 +9,6 @@ import android.os.Bundle;
  */
 public class PhotoPicker {
     public static final int REQUEST_CODE = 233;
-    public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
     public static final String EXTRA_MAX_COUNT = "MAX_COUNT";
     public static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
     public static final String EXTRA_PREVIEW_ENABLED = "PREVIEW_ENABLED";

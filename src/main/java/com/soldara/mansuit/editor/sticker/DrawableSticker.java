@@ -13,10 +13,6 @@ public class DrawableSticker extends Sticker {
         realBounds = new Rect(0, 0, getWidth(), getHeight());
     }
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         canvas.save();

@@ -1,7 +1,6 @@
 package com.soldara.mansuit.editor.suit_module;
 
 import android.annotation.SuppressLint;
-import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,13 +30,9 @@ public class MultiTouchListener implements View.OnTouchListener {
                 count++;
             }
         }
-        Matrix matrix = view.getMatrix();
-        float[] pts = new float[count * 2];
-        System.arraycopy(out, 0, pts, 0, pts.length);
-        matrix.mapPoints(pts);
-        float[] offset = {view.getLeft(), view.getTop()};
-        for (int i = 0; i < pts.length; i++) {
-            out[i] = pts[i] + offset[i % 2];
+        view.getMatrix().mapPoints(out, 0, out, 0, count);
+        for (int i = 0; i < count * 2; i++) {
+            out[i] += i % 2 == 0 ? view.getLeft() : view.getTop();
         }
         return count;
     }

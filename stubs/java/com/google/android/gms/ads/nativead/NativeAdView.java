@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    private MediaView mediaView;
     private View headlineView, bodyView, callToActionView, iconView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -20,11 +18,6 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView mediaView) {
-        this.mediaView = mediaView;
-    }
-
-    public MediaView getMediaView() {
-        return mediaView;
     }
 
     public void setHeadlineView(View view) {
@@ -60,6 +53,5 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

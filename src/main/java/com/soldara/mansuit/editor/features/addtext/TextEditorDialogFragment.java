@@ -172,7 +172,6 @@ public class TextEditorDialogFragment extends DialogFragment {
                 textEditor.onBackButton();
             } else {
                 addTextProperties.setTextWidth(previewText.getWidth());
-                addTextProperties.setTextHeight(previewText.getHeight());
                 textEditor.onDone(addTextProperties);
             }
         });

@@ -20,13 +20,11 @@ import app.adjust.listeners.AdjustItemClickListener;
 
 /** The adjust sliders; their values together make one "@adjust ..." config for the photo editor. */
 public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder> {
-    public final Context context;
     public AdjustListener adjustListener;
     public List<AdjustModel> lstAdjusts = new ArrayList<>();
     public int selectedFilterIndex;
 
     public AdjustAdapter(Context context, AdjustListener adjustListener) {
-        this.context = context;
         this.adjustListener = adjustListener;
         lstAdjusts.add(new AdjustModel("Brightness", "brightness", -0.5f, 0f, 0.5f));
         lstAdjusts.add(new AdjustModel("Contrast", "contrast", 0.1f, 1f, 3f));

@@ -18,14 +18,12 @@ import app.draw.listeners.DrawColorClickListener;
 
 /** Brush colours; the tapped one goes to the listener as "#rrggbb". */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> {
-    public final Context context;
     public BrushColorListener brushColorListener;
     public List<String> colors = Arrays.asList("#FFFFFF", "#000000", "#F44336", "#E91E63", "#9C27B0",
             "#3F51B5", "#2196F3", "#00BCD4", "#4CAF50", "#CDDC39", "#FFEB3B", "#FF9800", "#795548", "#9E9E9E");
     public int selectedColorIndex;
 
     public ColorAdapter(Context context, BrushColorListener brushColorListener) {
-        this.context = context;
         this.brushColorListener = brushColorListener;
     }
 

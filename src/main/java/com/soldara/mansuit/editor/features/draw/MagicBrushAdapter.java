@@ -21,12 +21,10 @@ import app.draw.listeners.DrawMagicBrushClickListener;
 /** Magic brush styles: each stamps its small images in turn along the stroke. */
 public class MagicBrushAdapter extends RecyclerView.Adapter<MagicBrushAdapter.ViewHolder> {
     public static List<DrawBitmapModel> drawBitmapModels;
-    public final Context context;
     public BrushMagicListener brushMagicListener;
     public int selectedColorIndex;
 
     public MagicBrushAdapter(Context context, BrushMagicListener brushMagicListener) {
-        this.context = context;
         this.brushMagicListener = brushMagicListener;
         lstDrawBitmapModel(context);
     }

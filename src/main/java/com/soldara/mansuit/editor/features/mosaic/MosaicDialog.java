@@ -97,7 +97,6 @@ public class MosaicDialog extends DialogFragment {
     }
 
     private void selectStyle(TextView selected, TextView other, Bitmap layer) {
-        if (layer == null) return;
         selected.setTextColor(Color.WHITE);
         other.setTextColor(getResources().getColor(R.color.unselected_color, null));
         mosaicView.setLayer(layer);

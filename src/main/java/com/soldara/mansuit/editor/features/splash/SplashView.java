@@ -22,7 +22,7 @@ public class SplashView extends MosaicView {
     public static final int MODE_SHAPE = 0, MODE_DRAW = 1;
     private int currentSplashMode = MODE_SHAPE;
     private Path shape = SplashDialog.createShape(0);
-    private float shapeX = -1, shapeY, shapeRadius;
+    private float shapeX, shapeY, shapeRadius;
     private float lastX, lastY, lastSpan;
     private final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -45,12 +45,16 @@ public class SplashView extends MosaicView {
         invalidate();
     }
 
+    /** The shape starts in the middle of the photo, a quarter of its shorter side in radius. */
+    @Override
+    public void setImages(Bitmap base, Bitmap layer) {
+        super.setImages(base, layer);
+        shapeX = base.getWidth() / 2f;
+        shapeY = base.getHeight() / 2f;
+        shapeRadius = Math.min(base.getWidth(), base.getHeight()) / 4f;
+    }
+
     private Path placedShape() {
-        if (shapeX < 0) {
-            shapeX = base.getWidth() / 2f;
-            shapeY = base.getHeight() / 2f;
-            shapeRadius = Math.min(base.getWidth(), base.getHeight()) / 4f;
-        }
         Matrix m = new Matrix();
         m.setScale(shapeRadius, shapeRadius);
         m.postTranslate(shapeX, shapeY);
@@ -67,17 +71,17 @@ public class SplashView extends MosaicView {
             setLayer(source);
         }
         if (currentSplashMode == MODE_SHAPE) {
-            drawShape(canvas);
+            drawShape(canvas, placedShape());
         } else {
             drawStrokes(canvas);
         }
         return result;
     }
 
-    private void drawShape(Canvas canvas) {
+    private void drawShape(Canvas canvas, Path placed) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(layer, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        canvas.drawPath(placedShape(), paint);
+        canvas.drawPath(placed, paint);
     }
 
     @Override
@@ -91,9 +95,10 @@ public class SplashView extends MosaicView {
         canvas.save();
         canvas.concat(imageMatrix);
         canvas.drawBitmap(base, 0, 0, bitmapPaint);
-        drawShape(canvas);
+        Path placed = placedShape();
+        drawShape(canvas, placed);
         outlinePaint.setStrokeWidth(2f / getImageScale());
-        canvas.drawPath(placedShape(), outlinePaint);
+        canvas.drawPath(placed, outlinePaint);
         canvas.restore();
     }
 
@@ -103,7 +108,6 @@ public class SplashView extends MosaicView {
             return super.onTouchEvent(event);
         }
         updateMatrix();
-        placedShape();
         float[] p = toImage(event);
         float span = event.getPointerCount() > 1 ? (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1)) / getImageScale() : 0f;
         switch (event.getActionMasked()) {

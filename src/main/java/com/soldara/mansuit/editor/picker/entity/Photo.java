@@ -1,17 +1,11 @@
 package com.soldara.mansuit.editor.picker.entity;
 
-/** A device image: its MediaStore id and file path. */
+/** A device image, known by its file path. */
 public class Photo {
-    private final int id;
     private final String path;
 
-    public Photo(int id, String path) {
-        this.id = id;
+    public Photo(String path) {
         this.path = path;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public String getPath() {

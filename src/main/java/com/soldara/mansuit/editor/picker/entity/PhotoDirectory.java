@@ -5,17 +5,11 @@ import java.util.List;
 
 /** A folder (MediaStore bucket) of images, newest first. */
 public class PhotoDirectory {
-    private final String id;
     private final String name;
     private final List<Photo> photos = new ArrayList<>();
 
-    public PhotoDirectory(String id, String name) {
-        this.id = id;
+    public PhotoDirectory(String name) {
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {
@@ -30,7 +24,7 @@ public class PhotoDirectory {
         return photos.isEmpty() ? null : photos.get(0).getPath();
     }
 
-    public void addPhoto(int id, String path) {
-        photos.add(new Photo(id, path));
+    public void addPhoto(String path) {
+        photos.add(new Photo(path));
     }
 }

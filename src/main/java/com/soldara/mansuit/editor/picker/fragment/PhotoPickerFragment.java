@@ -92,7 +92,7 @@ public class PhotoPickerFragment extends Fragment {
 
     /** Fits the folder popup to its rows, at most POPUP_MAX_ROWS high. */
     public void adjustHeight() {
-        if (listPopupWindow == null || listAdapter == null) {
+        if (listPopupWindow == null) {
             return;
         }
         int rows = Math.max(1, Math.min(listAdapter.getCount(), POPUP_MAX_ROWS));
@@ -127,7 +127,7 @@ public class PhotoPickerFragment extends Fragment {
             captureManager.galleryAddPic();
             String path = captureManager.getCurrentPhotoPath();
             if (!directories.isEmpty() && path != null) {
-                directories.get(MediaStoreHelper.INDEX_ALL_PHOTOS).getPhotos().add(0, new Photo(path.hashCode(), path));
+                directories.get(MediaStoreHelper.INDEX_ALL_PHOTOS).getPhotos().add(0, new Photo(path));
                 photoGridAdapter.notifyDataSetChanged();
             }
         } else {

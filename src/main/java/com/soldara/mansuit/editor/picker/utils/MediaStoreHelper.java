@@ -37,9 +37,9 @@ public class MediaStoreHelper {
 
     public static List<PhotoDirectory> queryPhotoDirs(Context context) {
         List<PhotoDirectory> directories = new ArrayList<>();
-        PhotoDirectory all = new PhotoDirectory("ALL", context.getString(R.string.picker_all_image));
+        PhotoDirectory all = new PhotoDirectory(context.getString(R.string.picker_all_image));
         directories.add(all);
-        String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+        String[] projection = {MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.SIZE};
         String selection = MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or "
@@ -56,20 +56,14 @@ public class MediaStoreHelper {
                 if (cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)) < 1) {
                     continue;
                 }
-                int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 String bucketId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID));
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 if (path == null) {
                     continue;
                 }
-                PhotoDirectory directory = byBucket.get(bucketId);
-                if (directory == null) {
-                    directory = new PhotoDirectory(bucketId, name);
-                    byBucket.put(bucketId, directory);
-                }
-                directory.addPhoto(id, path);
-                all.addPhoto(id, path);
+                byBucket.computeIfAbsent(bucketId, key -> new PhotoDirectory(name)).addPhoto(path);
+                all.addPhoto(path);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

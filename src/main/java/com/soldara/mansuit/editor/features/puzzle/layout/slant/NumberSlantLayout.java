@@ -15,6 +15,4 @@ public abstract class NumberSlantLayout implements PuzzleLayout {
     public int getTheme() {
         return theme;
     }
-
-    public abstract int getThemeCount();
 }

@@ -14,16 +14,9 @@ public class GridStraightLayout extends NumberStraightLayout {
             {{2, 3, 2}, {3, 4}, {2, 2, 3}},
             {{2, 2, 2, 2}, {3, 2, 3}, {4, 4}},
             {{3, 3, 3}, {2, 3, 4}, {2, 2, 2, 3}}};
-    private final int pieceCount;
 
     public GridStraightLayout(int pieceCount, int theme) {
         super(theme);
-        this.pieceCount = pieceCount;
         setGroups(GROUPS[pieceCount][theme / 2], theme % 2 == 1);
-    }
-
-    @Override
-    public int getThemeCount() {
-        return GROUPS[pieceCount].length * 2;
     }
 }

@@ -27,8 +27,6 @@ public abstract class NumberStraightLayout implements PuzzleLayout {
         return theme;
     }
 
-    public abstract int getThemeCount();
-
     protected void setGroups(int[] groups, boolean vertical) {
         this.groups = groups;
         this.vertical = vertical;
