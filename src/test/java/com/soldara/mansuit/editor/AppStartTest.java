@@ -20,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
+import standin.server.AppServer;
+
 /**
  * The host's part of a start: launch the manifest's launcher activity, let its 5 s splash pass, launch what it
  * started, and write a PNG of that screen. With -Dstart.server=true the stand-in server answers beside the app.
@@ -31,8 +33,9 @@ public class AppStartTest {
     public void startReachesHomeScreen() throws Exception {
         boolean server = Boolean.getBoolean("start.server");
         TestSupport.androidRetrofit();
-        if (server) {
-            TestSupport.startServer();
+        TestSupport.startServer(); // takes over any server of another test class
+        if (!server) {
+            AppServer.stop();
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -283,7 +283,7 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
         if (bitmap == null) {
             throw new IllegalArgumentException(path);
         }
-        puzzleView.replace(bitmap);
+        bitmaps.set(bitmaps.indexOf(puzzleView.replace(bitmap)), bitmap);
         // The new photo takes the filter the others show.
         if (!currentFilter.isEmpty()) {
             applyFilter(currentFilter);

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -393,6 +394,11 @@ public class CollageViewActivityTest {
         assertEquals(GREEN, colorOf(a, 0));
         assertEquals(RED, colorOf(a, 1));
         assertNotEquals(4, MyUtils.clickcount);
+        // the Bg tab's blur list offers the new photo in place of the replaced one
+        tool(a, ToolType.BACKGROUND);
+        click(a, R.id.tv_blur);
+        clickRow(a.findViewById(R.id.rvBackground), 1);
+        assertEquals(GREEN, ((BitmapDrawable) view.getBackground()).getBitmap().getPixel(10, 10));
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.startup.InitializationProvider;
+
 import com.soldara.mansuit.editor.TestSupport;
 import com.soldara.mansuit.editor.activities.MainActivity;
 import com.soldara.mansuit.editor.activities.SplashActivity;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -24,14 +28,18 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenManagerTest {
     @Test
-    public void noAdLoadsShowsOrHoldsTheAppBack() throws Exception {
+    public void comingToTheForegroundAsksForAnAdWithTheStoredIdAndGoesOn() throws Exception {
         TestSupport.androidRetrofit();
+        MyApplication.set_Admob_open_Id("stored-open-id");
+        // a device creates the manifest's startup provider at process start; Robolectric does not
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.soldara.mansuit.editor.androidx-startup");
         AppOpenManager manager = MyApplication.appOpenManager;
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         assertEquals(splash, manager.currentActivity);
 
-        // coming to the foreground: a load is asked for, nothing is shown, nothing starts
-        manager.onStart();
+        // coming to the foreground: a load is asked for with the stored id, none comes, nothing starts
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.equals("App open ad requested: stored-open-id")));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(manager.isAdAvailable());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -43,5 +51,8 @@ public class AppOpenManagerTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
         assertTrue(splash.isFinishing());
         assertFalse(manager.isAdAvailable());
+        // back in the background, so the process lifecycle carries no started state into other tests
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

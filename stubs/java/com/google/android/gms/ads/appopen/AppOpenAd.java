@@ -3,6 +3,7 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -13,6 +14,7 @@ public abstract class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
+        Log.i("Ads", "App open ad requested: " + adUnitId);
         MobileAds.onMain(() -> callback.onAdFailedToLoad(LoadAdError.noFill()));
     }
 
