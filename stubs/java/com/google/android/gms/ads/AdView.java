@@ -21,6 +21,9 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    public void destroy() {
+    }
+
     public void loadAd(AdRequest request) {
         setVisibility(GONE);
         MobileAds.onMain(() -> {

@@ -178,8 +178,8 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
     public final CGENativeLibrary.LoadImageCallback mLoadImageCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
         public Bitmap loadImage(String name, Object arg) {
-            try {
-                return BitmapFactory.decodeStream(getAssets().open(name));
+            try (InputStream in = getAssets().open(name)) {
+                return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 return null;
             }
@@ -567,6 +567,9 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
                         inputStream = getContentResolver().openInputStream(intent.getData());
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                     float width = bitmap.getWidth();
                     float height = bitmap.getHeight();
                     float maxSize = 1280;
@@ -581,7 +584,10 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
                     // EXIF orientation is read only when a stream was opened. A null intent skips
                     // it.
                     if (inputStream != null) {
+                        // Decoding used up the first stream, so the orientation is read from a new one.
+                        inputStream = getContentResolver().openInputStream(intent.getData());
                         ExifInterface exifInterface = new ExifInterface(inputStream);
+                        inputStream.close();
                         int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         Bitmap orientedBitmap = SystemUtil.rotateBitmap(bitmap, orientation);
                         // rotateBitmap returns the same instance when no rotation is needed. Only
@@ -1011,6 +1017,9 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
     public void onDestroy() {
         super.onDestroy();
         isactivityleft = true;
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override
@@ -1444,6 +1453,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
                     }
                     InputStream stream = getContentResolver().openInputStream(uri);
                     ExifInterface exifInterface = new ExifInterface(stream);
+                    stream.close();
                     int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     bitmap = SystemUtil.rotateBitmap(current, orientation);
                     // No rotation was needed, so current is the result and must not be recycled.
@@ -1452,7 +1462,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return bitmap;
+                    return current;
                 }
 
                 // Reached only when rotation made a new bitmap. The scaled original is no longer
@@ -1706,26 +1716,26 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
         }
     }
 
-    public class LoadFilterBitmap extends AsyncTask<Void, Void, Void> {
+    public class LoadFilterBitmap extends AsyncTask<Void, Void, List<Bitmap>> {
         @Override
         public void onPreExecute() {
             showLoading(true);
         }
 
         @Override
-        public Void doInBackground(Void... maps) {
-            // The list is cleared first so reopening filters does not add a second set of
-            // thumbnails.
-            lstBitmapWithFilter.clear();
+        public List<Bitmap> doInBackground(Void... maps) {
             // Thumbnails are 100x100 crops of the current image, one for each filter config.
-            lstBitmapWithFilter.addAll(FilterUtils.getLstBitmapWithFilter(
+            return FilterUtils.getLstBitmapWithFilter(
                     ThumbnailUtils.extractThumbnail(
-                            mPhotoEditorView.getCurrentBitmap(), 100, 100)));
-            return null;
+                            mPhotoEditorView.getCurrentBitmap(), 100, 100));
         }
 
         @Override
-        public void onPostExecute(Void unused) {
+        public void onPostExecute(List<Bitmap> thumbnails) {
+            // The list is cleared first so reopening filters does not add a second set of
+            // thumbnails; it changes here, on the UI thread, before its new adapter is set.
+            lstBitmapWithFilter.clear();
+            lstBitmapWithFilter.addAll(thumbnails);
             mRvFilters.setAdapter(new FilterViewAdapter(lstBitmapWithFilter, EditImageActivity.this,
                     getApplicationContext(), Arrays.asList(FilterUtils.EFFECT_CONFIGS)));
             slideDown(mRvTools);

@@ -658,8 +658,7 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
             if (imageFile.exists()) {
                 imageFile.delete();
             }
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 FilterOfSuitsActivity.this.icon = Utils.finalsavebit;
                 // Quality 100 is the highest JPEG setting. If Utils.finalsavebit is null, the
                 // outer catch logs the error and no image is written.

@@ -134,6 +134,9 @@ public class MainActivity extends AppCompatActivity {
         if (nativeAds != null) {
             nativeAds.destroy();
         }
+        if (adView != null) {
+            adView.destroy();
+        }
         isactivityleft = true;
     }
 

@@ -115,8 +115,11 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
                             DownloadFile downloadFile = new DownloadFile();
                             String[] noArgs = new String[0];
                             downloadFile.execute(noArgs);
+                        } else {
+                            Toast.makeText(PhotoSuitEditorActivity.this, "No model to download, try again later", 1).show();
                         }
                     } catch (NullPointerException ignored) {
+                        Toast.makeText(PhotoSuitEditorActivity.this, "No model to download, try again later", 1).show();
                     }
                 }
 
@@ -320,7 +323,11 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
                     } finally {
                         dialog = null;
                     }
-                    if (!PhotoSuitEditorActivity.this.isFinishing()) {
+                    if (result != null) {
+                        // A failed download keeps no part of the model and leaves the dialog for another try.
+                        new File(getFilesDir().getAbsolutePath() + "/Auto_bg_file/data_autocut_cute_wallpapers_studio.pb").delete();
+                        Toast.makeText(PhotoSuitEditorActivity.this, result, 1).show();
+                    } else if (!PhotoSuitEditorActivity.this.isFinishing()) {
                         if (dialog2 != null && dialog2.isShowing()) {
                             dialog2.dismiss();
                         }

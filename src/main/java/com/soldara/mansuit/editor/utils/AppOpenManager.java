@@ -133,9 +133,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared when any activity is destroyed, so currentActivity can be null until another
-        // activity starts or resumes.
-        currentActivity = null;
+        // Cleared only when the activity in front is destroyed, not when one behind it finishes.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     /**
@@ -187,8 +188,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            // appOpenAd is not cleared here, so the same ad stays available for
-                            // the next attempt.
+                            // The ad that failed (an expired one, say) is dropped and a fresh one
+                            // loaded, as after dismissal.
+                            AppOpenManager.this.appOpenAd = null;
+                            fetchAd();
                             if (launchMain) {
                                 currentActivity.startActivity(new Intent(currentActivity, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
                                 currentActivity.finish();

@@ -7,17 +7,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** The photo editor as the picker opens it, each tool through the tool strip, results read from the editor's bitmap. */
@@ -135,6 +139,18 @@ public class EditImageActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.loadingView).getVisibility());
         assertEquals(2f, (float) a.mPhotoEditorView.getWidth() / a.mPhotoEditorView.getHeight(), 0.05f);
         assertEquals(11, ((RecyclerView) a.findViewById(R.id.rvConstraintTools)).getAdapter().getItemCount());
+
+        // a photo picked from the chooser turns as its orientation tag says
+        File turned = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        try (FileOutputStream out = new FileOutputStream(turned)) {
+            Bitmap.createBitmap(160, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(turned.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        a.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(turned)));
+        assertEquals(80, a.mPhotoEditorView.getCurrentBitmap().getWidth());
+        assertEquals(160, a.mPhotoEditorView.getCurrentBitmap().getHeight());
     }
 
     @Test

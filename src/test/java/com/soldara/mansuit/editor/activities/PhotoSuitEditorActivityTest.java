@@ -99,6 +99,11 @@ public class PhotoSuitEditorActivityTest {
         dialog.findViewById(R.id.txtdone).performClick();
         assertEquals("Check Internet Connection", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        // a model address that the server does not have: the dialog stays for another try
+        editor.data = "http://backend.example/files/autocut/missing.pb";
+        editor.new DownloadFile().execute();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Server returned HTTP 404"));
+        assertTrue(dialog.isShowing());
         network.setActiveNetworkInfo(online);
         dialog.findViewById(R.id.txtdone).performClick();
         File model = new File(editor.getFilesDir(), "Auto_bg_file/data_autocut_cute_wallpapers_studio.pb");

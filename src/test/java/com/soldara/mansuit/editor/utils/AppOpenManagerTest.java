@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.soldara.mansuit.editor.TestSupport;
 import com.soldara.mansuit.editor.activities.MainActivity;
 import com.soldara.mansuit.editor.activities.SplashActivity;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -51,8 +56,34 @@ public class AppOpenManagerTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
         assertTrue(splash.isFinishing());
         assertFalse(manager.isAdAvailable());
-        // back in the background, so the process lifecycle carries no started state into other tests
+        // the splash is destroyed only once the home screen is in front, which stays the current one
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();
         controller.pause().stop().destroy();
+        assertEquals(main.get(), manager.currentActivity);
+        // back in the background, so the process lifecycle carries no started state into other tests
+        main.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void anAdThatFailsToShowIsDroppedAndAnotherLoaded() throws Exception {
+        AppOpenManager manager = new AppOpenManager((MyApplication) RuntimeEnvironment.getApplication());
+        manager.currentActivity = Robolectric.buildActivity(MainActivity.class).get();
+        manager.appOpenAd = new AppOpenAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(4, "The ad has expired."));
+            }
+        };
+        manager.showAdIfAvailable(false);
+        assertFalse(manager.isAdAvailable());
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.startsWith("App open ad requested")));
     }
 }
