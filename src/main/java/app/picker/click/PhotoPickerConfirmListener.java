@@ -44,13 +44,14 @@ public final class PhotoPickerConfirmListener implements View.OnClickListener {
                     activity.finish();
                     return;
                 default:
-                    // Any exception from the collage call ends the click with the picker left
-                    // open.
+                    // Any exception from the collage call ends the click with a message and the
+                    // picker left open.
                     try {
                         CollageViewActivity.getInstance().replaceCurrentPiece(activity.selectedImageList.get(0));
                         activity.finish();
                         return;
                     } catch (Exception ignored) {
+                        Toast.makeText(activity, "Could not replace the photo", Toast.LENGTH_SHORT).show();
                         return;
                     }
             }

@@ -112,6 +112,8 @@ public class BackgroundOnlineAdapter extends RecyclerView.g_2<BackgroundOnlineAd
                 conn.connect();
                 InputStream input = conn.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                conn.disconnect();
                 return bitmap;
 
             } catch (IOException e) {

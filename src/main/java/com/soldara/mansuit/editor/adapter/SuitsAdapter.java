@@ -75,12 +75,15 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
                     // The flag is cleared on both completion and error, so a failed download does
                     // not block later ones.
                     isDownloading = false;
-                    holder.rlDownload.setVisibility(View.GONE);
+                    // The row is bound again, on whichever holder shows it now, and so shows
+                    // whether its file is there.
+                    notifyItemChanged(position, filename);
                 }
 
                 @Override
                 public void onError(com.downloader.Error error) {
                     isDownloading = false;
+                    notifyItemChanged(position, filename);
                 }
             });
 

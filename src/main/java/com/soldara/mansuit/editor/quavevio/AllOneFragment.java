@@ -46,8 +46,8 @@ public class AllOneFragment extends Fragment {
     public String category_name;
     public ProgressBar progressBar;
     /**
-     * Set when a page request is sent and cleared when a response with status true is handled, so
-     * repeated scroll events do not queue the same page again.
+     * Set when a page request is sent and cleared when a response with status true is handled or
+     * the page is lost, so repeated scroll events do not queue the same page again.
      */
     private boolean isLoading = false;
 
@@ -126,7 +126,7 @@ public class AllOneFragment extends Fragment {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onResponse(Call<BGModel> call, Response<BGModel> response) {
-                // A null body makes the calls below throw; the catch drops that response.
+                // A null body makes the calls below throw; the catch counts that page as lost.
                 try {
                     if (response.body().isStatus()) {
                         img_array = response.body().getData().getBackGround();
@@ -146,9 +146,6 @@ public class AllOneFragment extends Fragment {
                             int j = 0;
 
                             for (int i = img_array_page.size(); i < nextlimit; i++) {
-                                // The progress bar is hidden only when the page brought at least
-                                // one item.
-                                progressBar.setVisibility(ProgressBar.GONE);
                                 img_array_page.add(img_array.get(j));
                                 j++;
                             }
@@ -157,15 +154,26 @@ public class AllOneFragment extends Fragment {
                         // Clearing the flag lets the next scroll to the end request the following
                         // page.
                         isLoading = false;
+                        progressBar.setVisibility(ProgressBar.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // No page came: the next scroll to the end asks for the same page again.
+                    page = pagenum;
+                    isLoading = false;
+                    progressBar.setVisibility(ProgressBar.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<BGModel> call, Throwable t) {
-                Toast.makeText(getContext(), "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+                page = pagenum;
+                isLoading = false;
+                progressBar.setVisibility(ProgressBar.GONE);
+                // getContext() is null once the fragment is detached.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -72,7 +72,8 @@ public class BackgroundFragment extends Fragment {
         retrofit.build().create(Categoryapi.class).getCatmodel("YOUR_AUTHORIZATION_KEY").enqueue(new Callback<CategoryModel>() {
             @Override
             public void onResponse(@NonNull Call<CategoryModel> call, @NonNull Response<CategoryModel> response) {
-                if (response.body() != null && response.body().isStatus()) {
+                // A fragment closed before the answer came has no child fragment manager to build on.
+                if (isAdded() && response.body() != null && response.body().isStatus()) {
                     // Clears the previous list and the stored categories so a reload does not keep
                     // old or duplicate rows.
                     if (data != null) {

@@ -96,7 +96,9 @@ public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
             File f = new File(path);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

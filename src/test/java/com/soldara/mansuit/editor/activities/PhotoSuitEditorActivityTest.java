@@ -32,6 +32,7 @@ import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.TestSupport;
 import com.soldara.mansuit.editor.picker.PhotoPicker;
 import com.soldara.mansuit.editor.quavevio.AllOneFragment;
+import com.soldara.mansuit.editor.quavevio.BackgroundFragment;
 import com.soldara.mansuit.editor.suit_module.MyUtils;
 import com.soldara.mansuit.editor.suit_module.SuitModule_MainActivity;
 
@@ -44,6 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.AppServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -162,6 +165,14 @@ public class PhotoSuitEditorActivityTest {
     @Test
     public void onlineBackgroundIsDownloadedAndShown() throws Exception {
         model();
+        // closed before its categories come: their late answer is dropped
+        editor.findViewById(R.id.bg_btn_lay).performClick();
+        editor.getSupportFragmentManager().executePendingTransactions();
+        ((BackgroundFragment) editor.getSupportFragmentManager().findFragmentByTag("myStickerFragmentTag")).btn_s_done.performClick();
+        editor.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
         editor.findViewById(R.id.bg_btn_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = editor.findViewById(R.id.tabHost);
@@ -170,6 +181,13 @@ public class PhotoSuitEditorActivityTest {
         ViewPager pager = editor.findViewById(R.id.view_pager);
         AllOneFragment nature = (AllOneFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 1);
         TestSupport.waitFor(() -> nature.myFramesAdapter != null && nature.myFramesAdapter.getItemCount() == 5);
+        // a later page lost on the network: the spinner goes and that page is asked for again
+        AppServer.stop();
+        nature.page = 3;
+        nature.fetchdata(3);
+        TestSupport.waitFor(() -> nature.progressBar.getVisibility() == View.GONE);
+        assertEquals(3, nature.page);
+        TestSupport.startServer();
 
         RecyclerView city = pager.getChildAt(0).findViewById(R.id.recyclerview);
         TestSupport.waitFor(() -> city.getChildCount() == 2);

@@ -32,12 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import standin.server.AppServer;
 
 /** The online sticker panel of the suit filter screen: tabs from the server, a category zip, a tap adds a sticker. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,12 @@ public class OnlineStickersTest {
 
         All_Sticker_Fragment glasses = page(screen, "Glasses");
         assertEquals(View.VISIBLE, glasses.bigthumb.getVisibility());
+        // a download that fails says so and leaves the button for another try
+        AppServer.stop();
+        glasses.btnad.performClick();
+        TestSupport.waitFor(() -> "Download failed, Check Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, glasses.btnad.getVisibility());
+        TestSupport.startServer();
         glasses.btnad.performClick();
         TestSupport.waitFor(() -> glasses.rlDownload.getVisibility() == View.GONE);
         File dir = new File(screen.getFilesDir(), "Sticker Module");

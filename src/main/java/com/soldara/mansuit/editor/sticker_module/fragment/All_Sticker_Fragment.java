@@ -116,6 +116,9 @@ public class All_Sticker_Fragment extends Fragment {
 
             @Override
             public void onError(com.downloader.Error error) {
+                // The download button stays for another try.
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(rlDownload.getContext(), "Download failed, Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -186,7 +189,8 @@ public class All_Sticker_Fragment extends Fragment {
                 zipEntry = zin.getNextEntry();
             }
         } catch (IOException e) {
-            // extraction errors are ignored
+            // A failed extraction keeps no partial folder, so the next download extracts again.
+            deleteFolder(new File(location));
         } finally {
             try {
                 if (zin != null) {
@@ -196,6 +200,14 @@ public class All_Sticker_Fragment extends Fragment {
                 // close errors are ignored
             }
         }
+    }
+
+    private static void deleteFolder(File folder) {
+        File[] inside = folder.listFiles();
+        for (File f : inside == null ? new File[0] : inside) {
+            deleteFolder(f);
+        }
+        folder.delete();
     }
 
     /**

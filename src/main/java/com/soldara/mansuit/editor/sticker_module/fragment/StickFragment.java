@@ -99,6 +99,7 @@ public class StickFragment extends Fragment {
                     strings.add(Ret.getString(4));
                 } while (Ret.moveToNext());
             }
+            Ret.close();
             for (int i = 0; i < strings.size(); i++) {
                 TabLayout tabLayout = tabHost;
                 TabLayout.Tab tabToAdd = tabLayout.newTab();
@@ -189,6 +190,10 @@ public class StickFragment extends Fragment {
                     }
                     showStoredCategories();
                 }, error -> {
+                    // A failed request falls back to the stored categories, as when offline.
+                    if (isAdded()) {
+                        showStoredCategories();
+                    }
                 });
         requestQueue.add(jsonObjectRequest);
     }
