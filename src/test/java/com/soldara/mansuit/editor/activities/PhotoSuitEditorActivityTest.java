@@ -181,13 +181,6 @@ public class PhotoSuitEditorActivityTest {
         ViewPager pager = editor.findViewById(R.id.view_pager);
         AllOneFragment nature = (AllOneFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 1);
         TestSupport.waitFor(() -> nature.myFramesAdapter != null && nature.myFramesAdapter.getItemCount() == 5);
-        // a later page lost on the network: the spinner goes and that page is asked for again
-        AppServer.stop();
-        nature.page = 3;
-        nature.fetchdata(3);
-        TestSupport.waitFor(() -> nature.progressBar.getVisibility() == View.GONE);
-        assertEquals(3, nature.page);
-        TestSupport.startServer();
 
         RecyclerView city = pager.getChildAt(0).findViewById(R.id.recyclerview);
         TestSupport.waitFor(() -> city.getChildCount() == 2);
@@ -200,8 +193,16 @@ public class PhotoSuitEditorActivityTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.tbg_img)).getDrawable()).getBitmap();
         assertEquals(android.graphics.BitmapFactory.decodeFile(bg.getPath()).getPixel(1, 1), shown.getPixel(1, 1));
 
+        // a later page lost on the network, its answer coming once the panel is closed: the spinner
+        // goes and that page is asked for again
+        AppServer.stop();
+        nature.page = 3;
+        nature.fetchdata(3);
         editor.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        editor.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(nature.isAdded());
+        TestSupport.waitFor(() -> nature.progressBar.getVisibility() == View.GONE);
+        assertEquals(3, nature.page);
         assertNull(editor.getSupportFragmentManager().findFragmentByTag("myStickerFragmentTag"));
         assertFalse(editor.isFinishing());
         editor.findViewById(R.id.back).performClick();
