@@ -11,10 +11,10 @@ public final class AdjustItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The index is stored before the lookup so the listener gets the tapped item and the
         // refresh redraws with the new selection.
-        holder.this$0.selectedFilterIndex = holder.getLayoutPosition();
-        AdjustAdapter adapter = holder.this$0;
-        adapter.adjustListener.onAdjustSelected(adapter.lstAdjusts.get(adapter.selectedFilterIndex));
-        holder.this$0.notifyDataSetChanged();
+        holder.adapter.selectedAdjustIndex = holder.getLayoutPosition();
+        AdjustAdapter adapter = holder.adapter;
+        adapter.adjustListener.onAdjustSelected(adapter.lstAdjusts.get(adapter.selectedAdjustIndex));
+        holder.adapter.notifyDataSetChanged();
     }
 
     public AdjustItemClickListener(AdjustAdapter.ViewHolder holder) {

@@ -11,10 +11,10 @@ public final class DrawColorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // getLayoutPosition gives the tapped row's laid-out position; it is stored first so
         // notifyDataSetChanged redraws with the new selection.
-        holder.this$0.selectedColorIndex = holder.getLayoutPosition();
-        ColorAdapter adapter = holder.this$0;
+        holder.adapter.selectedColorIndex = holder.getLayoutPosition();
+        ColorAdapter adapter = holder.adapter;
         adapter.brushColorListener.onColorChanged(adapter.colors.get(adapter.selectedColorIndex));
-        holder.this$0.notifyDataSetChanged();
+        holder.adapter.notifyDataSetChanged();
     }
 
     public DrawColorClickListener(ColorAdapter.ViewHolder holder) {

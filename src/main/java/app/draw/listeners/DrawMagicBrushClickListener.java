@@ -9,12 +9,12 @@ public final class DrawMagicBrushClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        holder.this$0.selectedColorIndex = holder.getLayoutPosition();
-        MagicBrushAdapter adapter = holder.this$0;
+        holder.adapter.selectedBrushIndex = holder.getLayoutPosition();
+        MagicBrushAdapter adapter = holder.adapter;
         // drawBitmapModels is a static list shared by every MagicBrushAdapter, indexed by the
         // selection just stored from the tapped row.
-        adapter.brushMagicListener.onMagicChanged(MagicBrushAdapter.drawBitmapModels.get(adapter.selectedColorIndex));
-        holder.this$0.notifyDataSetChanged();
+        adapter.brushMagicListener.onMagicChanged(MagicBrushAdapter.drawBitmapModels.get(adapter.selectedBrushIndex));
+        holder.adapter.notifyDataSetChanged();
     }
 
     public DrawMagicBrushClickListener(MagicBrushAdapter.ViewHolder holder) {

@@ -735,7 +735,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
         mPhotoEditor.setBrushDrawingMode(true);
         MagicBrushAdapter mAdapter = (MagicBrushAdapter) mMagicBrush.getAdapter();
         if (mAdapter != null) {
-            mAdapter.setSelectedColorIndex(0);
+            mAdapter.setSelectedBrushIndex(0);
         }
         mMagicBrush.scrollToPosition(0);
         if (mAdapter != null) {

@@ -22,7 +22,7 @@ import app.adjust.listeners.AdjustItemClickListener;
 public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder> {
     public AdjustListener adjustListener;
     public List<AdjustModel> lstAdjusts = new ArrayList<>();
-    public int selectedFilterIndex;
+    public int selectedAdjustIndex;
 
     public AdjustAdapter(Context context, AdjustListener adjustListener) {
         this.adjustListener = adjustListener;
@@ -35,12 +35,12 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder
     }
 
     public AdjustModel getCurrentAdjustModel() {
-        return lstAdjusts.get(selectedFilterIndex);
+        return lstAdjusts.get(selectedAdjustIndex);
     }
 
     /** Selects a slider as a tap does: the listener moves the level bar to its value. */
     public void setSelectedAdjust(int index) {
-        selectedFilterIndex = index;
+        selectedAdjustIndex = index;
         adjustListener.onAdjustSelected(lstAdjusts.get(index));
         notifyDataSetChanged();
     }
@@ -62,7 +62,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.name.setText(lstAdjusts.get(position).name);
-        holder.name.setTextColor(position == selectedFilterIndex ? 0xFFFF9800 : 0xFF444444);
+        holder.name.setTextColor(position == selectedAdjustIndex ? 0xFFFF9800 : 0xFF444444);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public final AdjustAdapter this$0 = AdjustAdapter.this;
+        public final AdjustAdapter adapter = AdjustAdapter.this;
         public final TextView name;
 
         public ViewHolder(View itemView) {

@@ -50,7 +50,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public final ColorAdapter this$0 = ColorAdapter.this;
+        public final ColorAdapter adapter = ColorAdapter.this;
         public final View color;
         public final View selected;
 

@@ -22,7 +22,7 @@ import app.draw.listeners.DrawMagicBrushClickListener;
 public class MagicBrushAdapter extends RecyclerView.Adapter<MagicBrushAdapter.ViewHolder> {
     public static List<DrawBitmapModel> drawBitmapModels;
     public BrushMagicListener brushMagicListener;
-    public int selectedColorIndex;
+    public int selectedBrushIndex;
 
     public MagicBrushAdapter(Context context, BrushMagicListener brushMagicListener) {
         this.brushMagicListener = brushMagicListener;
@@ -41,8 +41,8 @@ public class MagicBrushAdapter extends RecyclerView.Adapter<MagicBrushAdapter.Vi
         return drawBitmapModels;
     }
 
-    public void setSelectedColorIndex(int index) {
-        selectedColorIndex = index;
+    public void setSelectedBrushIndex(int index) {
+        selectedBrushIndex = index;
         notifyDataSetChanged();
     }
 
@@ -55,7 +55,7 @@ public class MagicBrushAdapter extends RecyclerView.Adapter<MagicBrushAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.icon.setImageResource(drawBitmapModels.get(position).getMainIcon());
-        holder.selected.setVisibility(position == selectedColorIndex ? View.VISIBLE : View.INVISIBLE);
+        holder.selected.setVisibility(position == selectedBrushIndex ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MagicBrushAdapter extends RecyclerView.Adapter<MagicBrushAdapter.Vi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public final MagicBrushAdapter this$0 = MagicBrushAdapter.this;
+        public final MagicBrushAdapter adapter = MagicBrushAdapter.this;
         public final ImageView icon;
         public final View selected;
 
