@@ -15,7 +15,7 @@ public final class AddTextBackgroundListener implements CompoundButton.OnChecked
         if (!isChecked) {
             fragment.addTextProperties.setShowBackground(false);
             fragment.previewText.setBackgroundResource(0);
-            fragment.previewText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            fragment.previewText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
             // If checked while the switch isn't pressed and the flag is off, the switch is set
             // back off and the flag stays false.

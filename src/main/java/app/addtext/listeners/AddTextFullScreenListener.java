@@ -10,12 +10,10 @@ public final class AddTextFullScreenListener implements CompoundButton.OnChecked
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // -1 is MATCH_PARENT and -2 WRAP_CONTENT: full screen stretches the preview to the row's
-        // width, otherwise it wraps its text; height always wraps.
         if (!isChecked) {
-            fragment.previewText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            fragment.previewText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
-            fragment.previewText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            fragment.previewText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         fragment.addTextProperties.setFullScreen(isChecked);
     }

@@ -32,13 +32,13 @@ public final class EditImageLayoutRunnable implements Runnable {
             // Checks whether the full screen width fits. Example: maxW 1080, imgHeight 1500,
             // imgWidth 1000 gives height 1620. With maxH 1400 that is too tall.
             if (((int) ((((float) maxW) * imgHeight) / ((float) imgWidth))) <= maxH) {
-                params = new RelativeLayout.LayoutParams(-1, -2);
+                params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.activity.mPhotoEditorView.setLayoutParams(params);
             } else {
                 // Falls back to full height with a scaled width. From the example, 1400 * 1000 /
                 // 1500 = 933.
-                params = new RelativeLayout.LayoutParams((int) ((((float) maxH) * ((float) imgWidth)) / imgHeight), -1);
+                params = new RelativeLayout.LayoutParams((int) ((((float) maxH) * ((float) imgWidth)) / imgHeight), RelativeLayout.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 this.activity.mPhotoEditorView.setLayoutParams(params);
             }

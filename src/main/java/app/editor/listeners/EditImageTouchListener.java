@@ -19,10 +19,9 @@ public final class EditImageTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         boolean consumed = true;
         int action = event.getAction();
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. DOWN must return true, or no later events of the
-        // gesture arrive.
-        if (action != 0) {
-            if (action == 1) {
+        // DOWN must return true, or no later events of the gesture arrive.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 this.activity.mPhotoEditorView.getGLSurfaceView().setAlpha(1.0F);
                 // UP is not consumed. All other actions, such as MOVE, are consumed.
                 consumed = false;
