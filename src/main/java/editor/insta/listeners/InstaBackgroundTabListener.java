@@ -20,11 +20,9 @@ public final class InstaBackgroundTabListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        InstaDialog dialog = this.dialog;
-        // 8 is View.GONE and 0 is View.VISIBLE: only rvBackground remains visible.
-        dialog.fixedRatioList.setVisibility(8);
-        dialog.rvBackground.setVisibility(0);
-        dialog.instagramPadding.setVisibility(8);
+        dialog.fixedRatioList.setVisibility(View.GONE);
+        dialog.rvBackground.setVisibility(View.VISIBLE);
+        dialog.instagramPadding.setVisibility(View.GONE);
         TextView background = dialog.background;
         Context context = dialog.requireContext();
         background.setTextColor(context.getColor(R.color.black));

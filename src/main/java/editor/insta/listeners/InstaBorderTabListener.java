@@ -20,11 +20,9 @@ public final class InstaBorderTabListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        InstaDialog dialog = this.dialog;
-        // 0 is View.VISIBLE and 8 is View.GONE: only instagramPadding remains visible.
-        dialog.instagramPadding.setVisibility(0);
-        dialog.fixedRatioList.setVisibility(8);
-        dialog.rvBackground.setVisibility(8);
+        dialog.instagramPadding.setVisibility(View.VISIBLE);
+        dialog.fixedRatioList.setVisibility(View.GONE);
+        dialog.rvBackground.setVisibility(View.GONE);
         TextView border = dialog.border;
         Context context = dialog.requireContext();
         border.setTextColor(context.getColor(R.color.black));

@@ -20,11 +20,10 @@ public final class InstaRatioTabListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        InstaDialog dialog = this.dialog;
-        // 0 is View.VISIBLE and 8 is View.GONE: exactly one of the three panels stays visible.
-        dialog.fixedRatioList.setVisibility(0);
-        dialog.rvBackground.setVisibility(8);
-        dialog.instagramPadding.setVisibility(8);
+        // Exactly one of the three panels stays visible.
+        dialog.fixedRatioList.setVisibility(View.VISIBLE);
+        dialog.rvBackground.setVisibility(View.GONE);
+        dialog.instagramPadding.setVisibility(View.GONE);
         TextView ratio = dialog.ratio;
         Context context = dialog.requireContext();
         ratio.setTextColor(context.getColor(R.color.black));

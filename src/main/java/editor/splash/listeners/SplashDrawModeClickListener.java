@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.features.splash.SplashDialog;
+import com.soldara.mansuit.editor.features.splash.SplashView;
 import com.soldara.mansuit.editor.utils.SharePreferenceUtil;
 
 /**
@@ -21,20 +22,17 @@ public final class SplashDrawModeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SplashDialog dialog = this.dialog;
         dialog.splashView.refreshDrawableState();
-        // 1 is View.LAYER_TYPE_SOFTWARE; the view is drawn without hardware acceleration.
-        dialog.splashView.setLayerType(1, null);
+        dialog.splashView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         dialog.shape.setBackgroundResource(0);
         TextView shape = dialog.shape;
         Context context = dialog.requireContext();
         shape.setTextColor(context.getColor(R.color.unselected_color));
         dialog.draw.setBackgroundResource(R.drawable.border_bottom);
         dialog.draw.setTextColor(dialog.requireContext().getColor(R.color.black));
-        // Draw mode is 1 and shape mode is 0.
-        dialog.splashView.setCurrentSplashMode(1);
-        dialog.drawLayout.setVisibility(0);
-        dialog.rvSplashView.setVisibility(8);
+        dialog.splashView.setCurrentSplashMode(SplashView.MODE_DRAW);
+        dialog.drawLayout.setVisibility(View.VISIBLE);
+        dialog.rvSplashView.setVisibility(View.GONE);
         dialog.splashView.invalidate();
         // The tutorial appears only while the first-draw flag for the current mode, splash or
         // blur, is still set. SplashFirstDrawDismissListener clears it.

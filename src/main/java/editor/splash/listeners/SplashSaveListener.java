@@ -16,7 +16,6 @@ public final class SplashSaveListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SplashDialog dialog = this.dialog;
         // splashDialogListener must be set before this runs. The bitmap is taken before dismiss,
         // while the view still exists.
         dialog.splashDialogListener.onSaveSplash(dialog.splashView.getBitmap(dialog.bitmap));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.soldara.mansuit.editor.features.splash.SplashDialog;
 import com.soldara.mansuit.editor.utils.SharePreferenceUtil;
@@ -23,8 +22,6 @@ public final class SplashShapeDismissListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SplashDialog dialog = this.dialog;
-        AppCompatDialog tutorialDialog = this.tutorialDialog;
         boolean isSplashView = dialog.isSplashView;
         Context context = dialog.requireContext();
         // The splash and blur modes keep separate flags, so only the current mode stops showing

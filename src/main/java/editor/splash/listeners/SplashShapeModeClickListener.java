@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.features.splash.SplashDialog;
+import com.soldara.mansuit.editor.features.splash.SplashView;
 import com.soldara.mansuit.editor.utils.SharePreferenceUtil;
 
 /**
@@ -21,18 +22,16 @@ public final class SplashShapeModeClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SplashDialog dialog = this.dialog;
         dialog.draw.setBackgroundResource(0);
         TextView draw = dialog.draw;
         Context context = dialog.requireContext();
         draw.setTextColor(context.getColor(R.color.unselected_color));
         dialog.shape.setBackgroundResource(R.drawable.border_bottom);
         dialog.shape.setTextColor(dialog.requireContext().getColor(R.color.black));
-        // Shape mode is 0 and draw mode is 1.
-        dialog.splashView.setCurrentSplashMode(0);
-        // 8 is View.GONE and 0 is View.VISIBLE: the shape list replaces the draw controls.
-        dialog.drawLayout.setVisibility(8);
-        dialog.rvSplashView.setVisibility(0);
+        dialog.splashView.setCurrentSplashMode(SplashView.MODE_SHAPE);
+        // The shape list replaces the draw controls.
+        dialog.drawLayout.setVisibility(View.GONE);
+        dialog.rvSplashView.setVisibility(View.VISIBLE);
         dialog.splashView.refreshDrawableState();
         dialog.splashView.invalidate();
         // The tutorial appears only while the first-shape flag for the current mode is still set.

@@ -15,7 +15,6 @@ public final class SplashShapeTutorialRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        SplashDialog dialog = this.dialog;
         // The tutorial appears only while the current mode's first-shape flag, splash or blur, is
         // still set.
         if (dialog.isSplashView ? SharePreferenceUtil.isFirstShapeSplash(dialog.requireContext())
