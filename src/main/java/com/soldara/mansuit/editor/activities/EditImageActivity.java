@@ -82,6 +82,7 @@ import com.soldara.mansuit.editor.features.sticker.adapter.StickerAdapter;
 import com.soldara.mansuit.editor.filters.FilterListener;
 import com.soldara.mansuit.editor.filters.FilterUtils;
 import com.soldara.mansuit.editor.filters.FilterViewAdapter;
+import com.soldara.mansuit.editor.photoeditor.BrushDrawingView;
 import com.soldara.mansuit.editor.photoeditor.DrawBitmapModel;
 import com.soldara.mansuit.editor.photoeditor.OnPhotoEditorListener;
 import com.soldara.mansuit.editor.photoeditor.PhotoEditor;
@@ -652,9 +653,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
         brushBlur.setBackground(getDrawable(R.drawable.border_bottom));
         brushBlur.setTextColor(getColor(R.color.black));
 
-        // The three brush buttons set modes 1, 2 and 3, and these must stay in step with
-        // PhotoEditor.
-        mPhotoEditor.setBrushMode(2);
+        mPhotoEditor.setBrushMode(BrushDrawingView.MODE_BLUR);
         mPhotoEditor.setBrushDrawingMode(true);
         // setProgress calls the listener only when the value changes. If the bar is already at 20,
         // the brush size is not reapplied.
@@ -685,7 +684,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
         brushBlur.setBackgroundResource(0);
         brushBlur.setTextColor(getColor(R.color.unselected_color));
 
-        mPhotoEditor.setBrushMode(1);
+        mPhotoEditor.setBrushMode(BrushDrawingView.MODE_COLOR);
         mPhotoEditor.setBrushDrawingMode(true);
         brushSize.setProgress(20);
     }
@@ -731,7 +730,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
 
         // The magic brush always starts with the first model from the adapter's list.
         mPhotoEditor.setBrushMagic((DrawBitmapModel) MagicBrushAdapter.lstDrawBitmapModel(getApplicationContext()).get(0));
-        mPhotoEditor.setBrushMode(3);
+        mPhotoEditor.setBrushMode(BrushDrawingView.MODE_MAGIC);
         mPhotoEditor.setBrushDrawingMode(true);
         MagicBrushAdapter mAdapter = (MagicBrushAdapter) mMagicBrush.getAdapter();
         if (mAdapter != null) {
@@ -836,13 +835,13 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
                     ConstraintSet constraintSet = new ConstraintSet();
                     constraintSet.clone(mRootView);
                     if (!SharePreferenceUtil.isPurchased(getApplicationContext())) {
-                        constraintSet.connect(wrapPhotoView.getId(), 3, mRootView.getId(), 3, SystemUtil.dpToPx(getApplicationContext(), 50));
+                        constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.TOP, mRootView.getId(), ConstraintSet.TOP, SystemUtil.dpToPx(getApplicationContext(), 50));
                     } else {
-                        constraintSet.connect(wrapPhotoView.getId(), 3, mRootView.getId(), 3, 0);
+                        constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.TOP, mRootView.getId(), ConstraintSet.TOP, 0);
                     }
-                    constraintSet.connect(wrapPhotoView.getId(), 1, mRootView.getId(), 1, 0);
-                    constraintSet.connect(wrapPhotoView.getId(), 4, mRvTools.getId(), 3, 0);
-                    constraintSet.connect(wrapPhotoView.getId(), 2, mRootView.getId(), 2, 0);
+                    constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.LEFT, mRootView.getId(), ConstraintSet.LEFT, 0);
+                    constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.BOTTOM, mRvTools.getId(), ConstraintSet.TOP, 0);
+                    constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.RIGHT, mRootView.getId(), ConstraintSet.RIGHT, 0);
                     constraintSet.applyTo(mRootView);
                     // The strokes are discarded here. Only imgSaveBrush draws them into the
                     // bitmap.
@@ -910,19 +909,18 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
                     erase.setVisibility(View.GONE);
                     slideDown(brushLayout);
                     slideUp(mRvTools);
-                    // Side ids 3, 1, 4 and 2 are ConstraintSet.TOP, LEFT, BOTTOM and RIGHT. The
-                    // photo goes back to sitting above the tools list. It has a 50 dp top gap
+                    // The photo goes back to sitting above the tools list. It has a 50 dp top gap
                     // unless the app is purchased.
                     ConstraintSet constraintSet = new ConstraintSet();
                     constraintSet.clone(mRootView);
                     if (!SharePreferenceUtil.isPurchased(getApplicationContext())) {
-                        constraintSet.connect(wrapPhotoView.getId(), 3, mRootView.getId(), 3, SystemUtil.dpToPx(getApplicationContext(), 50));
+                        constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.TOP, mRootView.getId(), ConstraintSet.TOP, SystemUtil.dpToPx(getApplicationContext(), 50));
                     } else {
-                        constraintSet.connect(wrapPhotoView.getId(), 3, mRootView.getId(), 3, 0);
+                        constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.TOP, mRootView.getId(), ConstraintSet.TOP, 0);
                     }
-                    constraintSet.connect(wrapPhotoView.getId(), 1, mRootView.getId(), 1, 0);
-                    constraintSet.connect(wrapPhotoView.getId(), 4, mRvTools.getId(), 3, 0);
-                    constraintSet.connect(wrapPhotoView.getId(), 2, mRootView.getId(), 2, 0);
+                    constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.LEFT, mRootView.getId(), ConstraintSet.LEFT, 0);
+                    constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.BOTTOM, mRvTools.getId(), ConstraintSet.TOP, 0);
+                    constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.RIGHT, mRootView.getId(), ConstraintSet.RIGHT, 0);
                     constraintSet.applyTo(mRootView);
                     // The brush strokes are drawn onto a copy of the current bitmap, which then
                     // becomes the new source. The stroke views are cleared so they are not drawn
@@ -1149,17 +1147,17 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
                 ConstraintSet constraintSet = new ConstraintSet();
                 constraintSet.clone(mRootView);
                 if (!SharePreferenceUtil.isPurchased(getApplicationContext())) {
-                    constraintSet.connect(wrapPhotoView.getId(), 3, mRootView.getId(), 3, SystemUtil.dpToPx(getApplicationContext(), 50));
+                    constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.TOP, mRootView.getId(), ConstraintSet.TOP, SystemUtil.dpToPx(getApplicationContext(), 50));
                 } else {
-                    constraintSet.connect(wrapPhotoView.getId(), 3, mRootView.getId(), 3, 0);
+                    constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.TOP, mRootView.getId(), ConstraintSet.TOP, 0);
                 }
-                constraintSet.connect(wrapPhotoView.getId(), 1, mRootView.getId(), 1, 0);
+                constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.LEFT, mRootView.getId(), ConstraintSet.LEFT, 0);
                 // In brush mode the photo's bottom is tied to the top of the brush panel so
                 // strokes are never drawn under it.
-                constraintSet.connect(wrapPhotoView.getId(), 4, brushLayout.getId(), 3, 0);
-                constraintSet.connect(wrapPhotoView.getId(), 2, mRootView.getId(), 2, 0);
+                constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.BOTTOM, brushLayout.getId(), ConstraintSet.TOP, 0);
+                constraintSet.connect(wrapPhotoView.getId(), ConstraintSet.RIGHT, mRootView.getId(), ConstraintSet.RIGHT, 0);
                 constraintSet.applyTo(mRootView);
-                mPhotoEditor.setBrushMode(1);
+                mPhotoEditor.setBrushMode(BrushDrawingView.MODE_COLOR);
                 updateLayout();
                 break;
             case TEXT:
