@@ -15,7 +15,6 @@ public final class EditImageExitListener implements DialogInterface.OnClickListe
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        EditImageActivity activity = this.activity;
         // Mode is reset to null before the activity finishes.
         activity.currentMode = null;
         activity.finish();

@@ -15,7 +15,6 @@ public final class EditImageTextClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        EditImageActivity activity = this.activity;
         // The current sticker selection is cleared before the text fragment opens.
         activity.mPhotoEditorView.setHandlingSticker(null);
         activity.openTextFragment();

@@ -18,7 +18,6 @@ public final class EraseBrushListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditImageActivity editImageActivity = this.activity;
-        editImageActivity.showEraseBrush();
+        this.activity.showEraseBrush();
     }
 }

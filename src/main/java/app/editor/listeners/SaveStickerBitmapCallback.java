@@ -2,7 +2,6 @@ package app.editor.listeners;
 
 import android.graphics.Bitmap;
 
-import com.soldara.mansuit.editor.activities.EditImageActivity;
 import com.soldara.mansuit.editor.photoeditor.OnSaveBitmap;
 
 /**
@@ -18,7 +17,6 @@ public final class SaveStickerBitmapCallback implements OnSaveBitmap {
 
     @Override
     public final void onBitmapReady(Bitmap bitmap) {
-        int state = EditImageActivity.SaveStickerAsBitmap.IDLE;
         this.bitmapHolder[0] = bitmap;
     }
 }

@@ -36,7 +36,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.exifinterface.media.ExifInterface;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -521,27 +520,23 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
      */
     public void Stickselect() {
         FragmentManager manager = getSupportFragmentManager();
-        Fragment f = manager.findFragmentByTag("mytag");
-        stickFragment = (StickFragment) f;
+        stickFragment = (StickFragment) manager.findFragmentByTag("mytag");
         if (stickFragment == null) {
             stickFragment = new StickFragment();
-            Bundle intent = new Bundle();
-            intent.putString("tabposition", "0");
-            intent.putString("hex", "no");
-            stickFragment.setArguments(intent);
+            Bundle args = new Bundle();
+            args.putString("tabposition", "0");
+            args.putString("hex", "no");
+            stickFragment.setArguments(args);
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.replace(com.soldara.mansuit.editor.R.id.sticker_grid_fragment_container, stickFragment);
             transaction.addToBackStack(null);
             transaction.commit();
-            StickFragment stickFrag = stickFragment;
             // The listener is set after commit, but commit is asynchronous, so it is in place
             // before the fragment attaches.
-            stickFrag.setBgSelectListner(creatStickSelectListner());
+            stickFragment.setBgSelectListner(creatStickSelectListner());
         } else {
-            StickFragment sticker = stickFragment;
-            sticker.setBgSelectListner(creatStickSelectListner());
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            stickFragment.setBgSelectListner(creatStickSelectListner());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.show(stickFragment);
             transaction.commit();
         }
@@ -729,7 +724,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
         brushBlur.setTextColor(getColor(R.color.unselected_color));
 
         // The magic brush always starts with the first model from the adapter's list.
-        mPhotoEditor.setBrushMagic((DrawBitmapModel) MagicBrushAdapter.lstDrawBitmapModel(getApplicationContext()).get(0));
+        mPhotoEditor.setBrushMagic(MagicBrushAdapter.lstDrawBitmapModel(getApplicationContext()).get(0));
         mPhotoEditor.setBrushMode(BrushDrawingView.MODE_MAGIC);
         mPhotoEditor.setBrushDrawingMode(true);
         MagicBrushAdapter mAdapter = (MagicBrushAdapter) mMagicBrush.getAdapter();
@@ -1051,7 +1046,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
     }
 
     @Override
-    public void onRemoveViewListener(ViewType viewType, int i) {
+    public void onRemoveViewListener(ViewType viewType, int numberOfAddedViews) {
     }
 
 
@@ -1303,11 +1298,11 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
         if (SharePreferenceUtil.isPurchased(getApplicationContext())) {
             ((ConstraintLayout.LayoutParams) wrapPhotoView.getLayoutParams()).topMargin = SystemUtil.dpToPx(getApplicationContext(), 5);
         }
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             // The image path comes from the "SELECTED_PHOTOS" extra. Without extras nothing is
             // loaded and the loading view stays up.
-            new OnLoadBitmapFromUri().execute(intent.getString("SELECTED_PHOTOS"));
+            new OnLoadBitmapFromUri().execute(extras.getString("SELECTED_PHOTOS"));
         }
     }
 
@@ -1490,8 +1485,6 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
      * bitmap is ready.
      */
     public class SaveStickerAsBitmap extends AsyncTask<Void, Void, Bitmap> {
-        public static final int IDLE = 0;
-
         @Override
         public void onPreExecute() {
             // The GL surface is hidden while the sticker layer is captured and shown again in
@@ -1536,8 +1529,6 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
      * This bakes the current GL filter output into the source bitmap.
      */
     public class SaveFilterAsBitmap extends AsyncTask<Void, Void, Bitmap> {
-        public static final int IDLE = 0;
-
         @Override
         public void onPreExecute() {
             showLoading(true);
@@ -1676,8 +1667,8 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
     public class ShowSplashDialog extends AsyncTask<Void, List<Bitmap>, List<Bitmap>> {
         public final boolean isSplash;
 
-        public ShowSplashDialog(boolean isSplashBuQiu) {
-            isSplash = isSplashBuQiu;
+        public ShowSplashDialog(boolean isSplash) {
+            this.isSplash = isSplash;
         }
 
         @Override
