@@ -11,7 +11,7 @@ public final class CropSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A new OnSaveCrop task is made for each tap, since an AsyncTask instance can run only
         // once.
-        fragment.new OnSaveCrop().execute(new Void[0]);
+        fragment.new OnSaveCrop().execute();
     }
 
     public CropSaveClickListener(CropDialogFragment fragment) {

@@ -16,6 +16,6 @@ public final class MosaicSaveListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.dialog.new SaveMosaicView().execute(new Void[0]);
+        this.dialog.new SaveMosaicView().execute();
     }
 }

@@ -50,7 +50,7 @@ public class EditingToolsAdapter extends RecyclerView.Adapter<EditingToolsAdapte
      * Passing the extra boolean selects this seven-tool set; its value does not change what is
      * added.
      */
-    public EditingToolsAdapter(OnItemSelected onItemSelected, boolean ss) {
+    public EditingToolsAdapter(OnItemSelected onItemSelected, boolean forCollage) {
         mOnItemSelected = onItemSelected;
 
         mToolList.add(new ToolModel("Layout", R.drawable.layout_onclick_and_clickout, ToolType.LAYOUT));
@@ -116,9 +116,9 @@ public class EditingToolsAdapter extends RecyclerView.Adapter<EditingToolsAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgToolIcon = (ImageView) itemView.findViewById(R.id.imgToolIcon);
-            txtTool = (TextView) itemView.findViewById(R.id.txtTool);
-            wrapTool = (ConstraintLayout) itemView.findViewById(R.id.wrapTool);
+            imgToolIcon = itemView.findViewById(R.id.imgToolIcon);
+            txtTool = itemView.findViewById(R.id.txtTool);
+            wrapTool = itemView.findViewById(R.id.wrapTool);
             // Report the clicked tool to the listener
             wrapTool.setOnClickListener(v -> mOnItemSelected.onToolSelected(mToolList.get(getLayoutPosition()).mToolType));
         }
