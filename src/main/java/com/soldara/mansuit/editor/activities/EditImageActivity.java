@@ -528,7 +528,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
             args.putString("hex", "no");
             stickFragment.setArguments(args);
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.replace(com.soldara.mansuit.editor.R.id.sticker_grid_fragment_container, stickFragment);
+            transaction.replace(R.id.sticker_grid_fragment_container, stickFragment);
             transaction.addToBackStack(null);
             transaction.commit();
             // The listener is set after commit, but commit is asynchronous, so it is in place
@@ -1078,9 +1078,9 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
 
     @Override
     public void onAdjustSelected(AdjustAdapter.AdjustModel adjustModel) {
-        // This is the inverse of the adjust bar mapping. For example, slierIntensity 0.5 with max
+        // This is the inverse of the adjust bar mapping. For example, sliderIntensity 0.5 with max
         // 100 sets progress 50.
-        adjustSeekBar.setProgress((int) (adjustModel.slierIntensity * adjustSeekBar.getMax()));
+        adjustSeekBar.setProgress((int) (adjustModel.sliderIntensity * adjustSeekBar.getMax()));
     }
 
     @Override
@@ -1246,7 +1246,6 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
         mRvFilters.setHasFixedSize(true);
         mRvOverlays.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mRvOverlays.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         mRvAdjust.setLayoutManager(new GridLayoutManager(this, 4));
         mRvAdjust.setHasFixedSize(true);
         mAdjustAdapter = new AdjustAdapter(getApplicationContext(), this);
@@ -1259,7 +1258,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
         mMagicBrush.setAdapter(new MagicBrushAdapter(getApplicationContext(), this));
         // The PhotoEditor needs mPhotoEditorView, so this must run after initViews. Every brush,
         // filter and sticker call depends on it.
-        mPhotoEditor = new com.soldara.mansuit.editor.photoeditor.PhotoEditor.Builder(this, mPhotoEditorView)
+        mPhotoEditor = new PhotoEditor.Builder(this, mPhotoEditorView)
                 .setPinchTextScalable(true).build();
         mPhotoEditor.setOnPhotoEditorListener(this);
         toogleDrawBottomToolbar(false);

@@ -81,13 +81,13 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder
         }
     }
 
-    /** One slider: slierIntensity 0..1 maps to minValue..maxValue, with originValue (no change) at its start position. */
+    /** One slider: sliderIntensity 0..1 maps to minValue..maxValue, with originValue (no change) at its start position. */
     public class AdjustModel {
         public final String name;
         public final String code;
         public final float minValue, originValue, maxValue;
         private final float originIntensity;
-        public float slierIntensity;
+        public float sliderIntensity;
 
         public AdjustModel(String name, String code, float minValue, float originValue, float maxValue) {
             this.name = name;
@@ -96,18 +96,18 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder
             this.originValue = originValue;
             this.maxValue = maxValue;
             originIntensity = minValue == originValue ? 0f : 0.5f;
-            slierIntensity = originIntensity;
+            sliderIntensity = originIntensity;
         }
 
         public float getValue() {
-            if (slierIntensity <= originIntensity) {
-                return originIntensity == 0f ? originValue : minValue + (originValue - minValue) * slierIntensity / originIntensity;
+            if (sliderIntensity <= originIntensity) {
+                return originIntensity == 0f ? originValue : minValue + (originValue - minValue) * sliderIntensity / originIntensity;
             }
-            return originValue + (maxValue - originValue) * (slierIntensity - originIntensity) / (1f - originIntensity);
+            return originValue + (maxValue - originValue) * (sliderIntensity - originIntensity) / (1f - originIntensity);
         }
 
         public void setIntensity(PhotoEditor photoEditor, float intensity, boolean apply) {
-            slierIntensity = intensity;
+            sliderIntensity = intensity;
             if (apply) {
                 photoEditor.setAdjustFilter(getFilterConfig());
             }
