@@ -1,7 +1,5 @@
 package app.editor.listeners;
 
-import androidx.fragment.app.FragmentManager;
-
 import com.soldara.mansuit.editor.activities.CollageViewActivity;
 import com.soldara.mansuit.editor.sticker_module.fragment.StickFragment;
 
@@ -16,8 +14,6 @@ public final class CollageBgSelectListener implements StickFragment.BGSelectList
     }
 
     public final void onBGSelectFragmentCancel() {
-        CollageViewActivity activity = this.activity;
-        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        supportFragmentManager.beginTransaction().remove(activity.stickFragment).commit();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.stickFragment).commit();
     }
 }

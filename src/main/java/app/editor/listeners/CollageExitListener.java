@@ -15,7 +15,6 @@ public final class CollageExitListener implements DialogInterface.OnClickListene
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        CollageViewActivity activity = this.activity;
         // Mode is reset to null before the activity finishes.
         activity.currentMode = null;
         activity.finish();

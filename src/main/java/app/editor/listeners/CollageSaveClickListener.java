@@ -1,6 +1,5 @@
 package app.editor.listeners;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.soldara.mansuit.editor.activities.CollageViewActivity;
@@ -20,7 +19,6 @@ public final class CollageSaveClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        CollageViewActivity activity = this.activity;
         // When the check fails, the sticker selection, panels and mode are all left unchanged.
         if (PermissionsUtils.checkWriteStoragePermission1(activity)) {
             // Runs before the bitmaps are captured at the end, so capture happens with no sticker
@@ -33,11 +31,10 @@ public final class CollageSaveClickListener implements View.OnClickListener {
             activity.puzzleView.setLocked(true);
             activity.puzzleView.setTouchEnable(true);
             activity.currentMode = ToolType.NONE;
-            // 8 is View.GONE.
-            activity.sticker_grid_fragment_container.setVisibility(8);
+            activity.sticker_grid_fragment_container.setVisibility(View.GONE);
             // Two bitmaps are passed in this order: FileUtils.createBitmap with 1920, then
             // puzzleView's own createBitmap.
-            activity.new SavePuzzleAsFile().execute(new Bitmap[]{FileUtils.createBitmap(activity.puzzleView, 1920), activity.puzzleView.createBitmap()});
+            activity.new SavePuzzleAsFile().execute(FileUtils.createBitmap(activity.puzzleView, 1920), activity.puzzleView.createBitmap());
         }
     }
 }

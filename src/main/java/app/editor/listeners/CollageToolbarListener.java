@@ -12,15 +12,14 @@ import com.soldara.mansuit.editor.tools.ToolType;
 import java.util.Objects;
 
 public final class CollageToolbarListener implements OnClickListener {
-    public final CollageViewActivity activity;
+    public final CollageViewActivity collageViewActivity;
 
     public CollageToolbarListener(CollageViewActivity collageViewActivity) {
-        this.activity = collageViewActivity;
+        this.collageViewActivity = collageViewActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        CollageViewActivity collageViewActivity = this.activity;
         Objects.requireNonNull(collageViewActivity);
         // Cases that break reach the currentMode reset after the switch. Cases that return leave
         // the mode as it was, apart from filter and sticker, which reset it themselves.
@@ -94,13 +93,12 @@ public final class CollageToolbarListener implements OnClickListener {
                 collageViewActivity.puzzleView.setLocked(true);
                 collageViewActivity.puzzleView.setTouchEnable(true);
                 collageViewActivity.currentMode = ToolType.NONE;
-                // 8 is View.GONE.
-                collageViewActivity.sticker_grid_fragment_container.setVisibility(8);
+                collageViewActivity.sticker_grid_fragment_container.setVisibility(View.GONE);
                 return;
             case R.id.imgSaveText:
                 collageViewActivity.puzzleView.setHandlingSticker(null);
                 collageViewActivity.puzzleView.setLocked(true);
-                collageViewActivity.addNewText.setVisibility(8);
+                collageViewActivity.addNewText.setVisibility(View.GONE);
                 collageViewActivity.slideDown(collageViewActivity.textLayout);
                 collageViewActivity.slideUp(collageViewActivity.mRvTools);
                 collageViewActivity.slideDownSaveView();

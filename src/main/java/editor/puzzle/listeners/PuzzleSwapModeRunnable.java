@@ -12,7 +12,7 @@ public final class PuzzleSwapModeRunnable implements Runnable {
         this.puzzleView = puzzleView;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.puzzleView.currentMode = PuzzleView.ActionMode.SWAP;
         this.puzzleView.invalidate();

@@ -21,10 +21,8 @@ public final class PuzzleLayoutItemClickListener implements View.OnClickListener
         this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        PuzzleAdapter adapter = this.adapter;
-        PuzzleLayout layout = this.layout;
         // With no listener set, the callback is skipped but the row still becomes selected.
         if (adapter.onItemClickListener != null) {
             // Theme stays 0 unless the layout is a NumberSlantLayout or a NumberStraightLayout.
