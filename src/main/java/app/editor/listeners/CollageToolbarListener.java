@@ -36,7 +36,7 @@ public final class CollageToolbarListener implements OnClickListener {
                 collageViewActivity.slideDown(collageViewActivity.changeBackgroundLayout);
                 collageViewActivity.slideUp(collageViewActivity.mRvTools);
                 collageViewActivity.slideDownSaveView();
-                collageViewActivity.showDownFunction();
+                collageViewActivity.redrawCollage();
                 collageViewActivity.puzzleView.setLocked(true);
                 collageViewActivity.puzzleView.setTouchEnable(true);
                 // Mode 0 is taken as a plain colour: the background must then be a ColorDrawable,
@@ -58,8 +58,7 @@ public final class CollageToolbarListener implements OnClickListener {
                 }
                 collageViewActivity.currentBackgroundState.isColor = true;
                 collageViewActivity.currentBackgroundState.isBitmap = false;
-                // Here drawableId holds the ARGB colour value, not a resource id.
-                collageViewActivity.currentBackgroundState.drawableId = ((ColorDrawable) collageViewActivity.puzzleView.getBackground()).getColor();
+                collageViewActivity.currentBackgroundState.color = ((ColorDrawable) collageViewActivity.puzzleView.getBackground()).getColor();
                 collageViewActivity.currentBackgroundState.drawable = null;
                 break;
             case R.id.imgSaveFilter:
@@ -73,7 +72,7 @@ public final class CollageToolbarListener implements OnClickListener {
                 collageViewActivity.slideUp(collageViewActivity.mRvTools);
                 collageViewActivity.slideDown(collageViewActivity.changeLayoutLayout);
                 collageViewActivity.slideDownSaveView();
-                collageViewActivity.showDownFunction();
+                collageViewActivity.redrawCollage();
                 // Records the chosen layout, corner radius, padding and aspect in the activity
                 // before locking the view.
                 collageViewActivity.puzzleLayout = collageViewActivity.puzzleView.getPuzzleLayout();
@@ -116,7 +115,7 @@ public final class CollageToolbarListener implements OnClickListener {
                 collageViewActivity.selectLayoutTool();
                 return;
             case R.id.tv_change_ratio:
-                collageViewActivity.selectRadiusTool();
+                collageViewActivity.selectRatioTool();
                 return;
             case R.id.tv_color:
                 collageViewActivity.selectBackgroundColorTab();

@@ -310,7 +310,7 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
                 openPanel(changeLayoutLayout);
                 break;
             case RATIO:
-                selectRadiusTool();
+                selectRatioTool();
                 openPanel(changeLayoutLayout);
                 break;
             case BACKGROUND:
@@ -405,7 +405,7 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
     @Override
     public void onBackgroundSelected(PuzzleBackgroundAdapter.SquareView squareView) {
         if (squareView.isColor) {
-            puzzleView.setBackgroundColor(squareView.drawableId);
+            puzzleView.setBackgroundColor(squareView.color);
         } else {
             puzzleView.setBackground(squareView.drawable.getConstantState().newDrawable().mutate());
             puzzleView.setBackgroundResourceMode(squareView.isBitmap ? 2 : 1);
@@ -469,8 +469,7 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
         ratioScroll.setVisibility(View.GONE);
     }
 
-    /** The ratio tab. */
-    public void selectRadiusTool() {
+    public void selectRatioTool() {
         selectTab(tvRatio, tvLayout, tvBorder);
         rvPuzzleLayouts.setVisibility(View.GONE);
         borderControls.setVisibility(View.GONE);
@@ -524,7 +523,7 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
     }
 
     /** Redraws the collage at its size once a layout or background panel is down. */
-    public void showDownFunction() {
+    public void redrawCollage() {
         puzzleView.requestLayout();
         puzzleView.invalidate();
     }
@@ -555,12 +554,12 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
                 puzzleView.setPiecePadding(piecePadding);
                 puzzleView.setAspectRatio(currentAspect);
                 closePanel(changeLayoutLayout);
-                showDownFunction();
+                redrawCollage();
                 break;
             case BACKGROUND:
                 onBackgroundSelected(currentBackgroundState);
                 closePanel(changeBackgroundLayout);
-                showDownFunction();
+                redrawCollage();
                 break;
             case FILTER:
                 if (!currentFilter.equals(savedFilter)) {

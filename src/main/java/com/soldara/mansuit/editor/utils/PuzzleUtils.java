@@ -16,10 +16,10 @@ public class PuzzleUtils {
      * Slant layouts come first and straight layouts follow, so straight layouts start at the index
      * equal to the slant count.
      */
-    public static List<PuzzleLayout> getPuzzleLayouts(int theme) {
+    public static List<PuzzleLayout> getPuzzleLayouts(int pieceCount) {
         List<PuzzleLayout> puzzleLayouts = new ArrayList<>();
-        puzzleLayouts.addAll(SlantLayoutHelper.getAllThemeLayout(theme));
-        puzzleLayouts.addAll(StraightLayoutHelper.getAllThemeLayout(theme));
+        puzzleLayouts.addAll(SlantLayoutHelper.getAllThemeLayout(pieceCount));
+        puzzleLayouts.addAll(StraightLayoutHelper.getAllThemeLayout(pieceCount));
         return puzzleLayouts;
     }
 }

@@ -302,7 +302,7 @@ public class CollageViewActivityTest {
         assertEquals(Color.BLACK, ((ColorDrawable) a.puzzleView.getBackground()).getColor());
         click(a, R.id.imgSaveBackground);
         assertTrue(a.currentBackgroundState.isColor);
-        assertEquals(Color.BLACK, a.currentBackgroundState.drawableId);
+        assertEquals(Color.BLACK, a.currentBackgroundState.color);
 
         tool(a, ToolType.BACKGROUND);
         click(a, R.id.tv_blur);
@@ -332,7 +332,7 @@ public class CollageViewActivityTest {
         clickRow(backgrounds, 4);
         click(a, R.id.imgSaveBackground);
         assertTrue(a.currentBackgroundState.isColor);
-        assertEquals(0xFFF44336, a.currentBackgroundState.drawableId);
+        assertEquals(0xFFF44336, a.currentBackgroundState.color);
     }
 
     @Test

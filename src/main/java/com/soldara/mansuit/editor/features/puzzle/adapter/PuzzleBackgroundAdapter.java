@@ -23,15 +23,15 @@ public class PuzzleBackgroundAdapter extends RecyclerView.Adapter<PuzzleBackgrou
         void onBackgroundSelected(SquareView squareView);
     }
 
-    /** One background choice; drawableId holds an ARGB colour when isColor. */
+    /** One background choice; color is an ARGB colour, used when isColor. */
     public static class SquareView {
-        public int drawableId;
+        public int color;
         public boolean isColor;
         public boolean isBitmap;
         public Drawable drawable;
 
-        public SquareView(int drawableId, boolean isColor) {
-            this.drawableId = drawableId;
+        public SquareView(int color, boolean isColor) {
+            this.color = color;
             this.isColor = isColor;
         }
 
@@ -66,7 +66,7 @@ public class PuzzleBackgroundAdapter extends RecyclerView.Adapter<PuzzleBackgrou
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         SquareView item = items.get(position);
-        ((ImageView) holder.itemView).setImageDrawable(item.isColor ? new ColorDrawable(item.drawableId) : item.drawable);
+        ((ImageView) holder.itemView).setImageDrawable(item.isColor ? new ColorDrawable(item.color) : item.drawable);
         holder.itemView.setOnClickListener(v -> listener.onBackgroundSelected(item));
     }
 
