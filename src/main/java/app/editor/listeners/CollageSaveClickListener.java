@@ -20,7 +20,7 @@ public final class CollageSaveClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // When the check fails, the sticker selection, panels and mode are all left unchanged.
-        if (PermissionsUtils.checkWriteStoragePermission1(activity)) {
+        if (PermissionsUtils.checkWriteStoragePermission(activity)) {
             // Runs before the bitmaps are captured at the end, so capture happens with no sticker
             // selected.
             activity.puzzleView.setHandlingSticker(null);

@@ -9,7 +9,7 @@ import com.soldara.mansuit.editor.activities.MyPhotoShowingActivity;
 
 /**
  * Delete button in the photo viewer. The dialog is built on activity.activity; DeleteImageListener
- * handles Yes and DismissDialogListener2 handles No.
+ * handles Yes and PhotoShowDismissListener handles No.
  */
 public final class PhotoShowDeleteDialogClickListener implements View.OnClickListener {
     public final MyPhotoShowingActivity activity;
@@ -21,8 +21,7 @@ public final class PhotoShowDeleteDialogClickListener implements View.OnClickLis
         builder.setMessage(R.string.collage_lib_delete_message);
         DeleteImageListener deleteImageListener = new DeleteImageListener(activity);
         builder.setPositiveButton(R.string.yes, deleteImageListener);
-        DismissDialogListener2 dismissDialogListener2 = DismissDialogListener2.INSTANCE;
-        builder.setNegativeButton(R.string.no, dismissDialogListener2);
+        builder.setNegativeButton(R.string.no, PhotoShowDismissListener.INSTANCE);
         // Not cancelable, so one of the two buttons must be chosen.
         builder.setCancelable(false);
         builder.create().show();

@@ -15,7 +15,7 @@ public final class BackgroundItemClickListener implements View.OnClickListener {
         Bitmap bitmap = oneTime.getBitmap(path);
         // The same bitmap goes into both Utils statics before ongetBGImage is called, so both are
         // set when it runs.
-        Utils.bitmap12 = bitmap;
+        Utils.backgroundBitmap = bitmap;
         Utils.framebitmap = bitmap;
         oneTime.getSticker.ongetBGImage();
     }

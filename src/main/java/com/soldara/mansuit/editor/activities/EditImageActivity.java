@@ -238,7 +238,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
         TextView save = findViewById(R.id.save);
         saveControl = findViewById(R.id.saveControl);
         save.setOnClickListener(view -> {
-            if (PermissionsUtils.checkWriteStoragePermission1(this)) {
+            if (PermissionsUtils.checkWriteStoragePermission(this)) {
                 // An open sticker picker is stepped back first so it is not left over the photo
                 // during the save.
                 if (stickFragment != null && stickFragment.isVisible()) {

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 
-import app.editor.listeners.MediaScanListener2;
+import app.editor.listeners.PhotoListScanListener;
 import app.editor.listeners.PhotoCreationBackClickListener;
 import app.editor.listeners.PhotoDeleteDialogClickListener;
 import app.editor.listeners.PhotoOpenClickListener;
@@ -185,7 +185,7 @@ public class MyPhotoCreationActivity extends AppCompatActivity {
         }
 
         public void callBroadCast(String file_path) {
-            MediaScannerConnection.scanFile(activity, new String[]{file_path}, null, MediaScanListener2.instance);
+            MediaScannerConnection.scanFile(activity, new String[]{file_path}, null, PhotoListScanListener.instance);
         }
 
         @Override

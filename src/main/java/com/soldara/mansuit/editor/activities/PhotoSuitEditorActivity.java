@@ -605,7 +605,7 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
     @Override
     public void ongetBGImage() {
         try {
-            tbg_img.setImageBitmap(Utils.bitmap12);
+            tbg_img.setImageBitmap(Utils.backgroundBitmap);
         } catch (Exception ignored) {
         }
     }

@@ -123,7 +123,7 @@ public class Review_Activity extends AppCompatActivity {
             dialog_ll.setCancelable(false);
             dialog_ll.show();
             isFatching = true;
-            APIInterface apiInterface = APIClient.getClient1().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             // The server call takes the values in a different order from PostFeedback: app name,
             // package, title, description, model, SDK level, version.
             Call<Feedback_model> call = apiInterface.sendfeedback(appName, packageName, OK, toString, model, sdkVersion, versionName);

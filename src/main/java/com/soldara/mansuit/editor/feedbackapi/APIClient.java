@@ -10,7 +10,7 @@ public class APIClient {
     private static Retrofit retrofit;
 
     /** Retrofit for the feedback service; every request carries the auth headers. */
-    public static synchronized Retrofit getClient1() {
+    public static synchronized Retrofit getClient() {
         if (retrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(AuthHeaderInterceptor.INSTANCE).build();
             retrofit = new Retrofit.Builder()

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public class Utils {
     public static Bitmap bitmap;
     public static String string;
-    public static Bitmap finalsavebit,Sticker_bitmap,framebitmap,bitmap12;
+    public static Bitmap finalsavebit,Sticker_bitmap,framebitmap,backgroundBitmap;
    public static int pos;
    public static String images;
 }

@@ -42,7 +42,7 @@ public class PermissionsUtils {
         return ok;
     }
 
-    public static boolean checkWriteStoragePermission1(Activity activity) {
+    public static boolean checkWriteStoragePermission(Activity activity) {
         boolean ok = !writeNeeded() || granted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!ok) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_WRITE);

@@ -6,8 +6,8 @@ import android.net.Uri;
 /**
  * Shared scan callback. A finished scan needs no follow-up here.
  */
-public final class MediaScanListener2 implements MediaScannerConnection.OnScanCompletedListener {
-    public static final MediaScanListener2 instance = new MediaScanListener2();
+public final class PhotoListScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    public static final PhotoListScanListener instance = new PhotoListScanListener();
 
     @Override
     public final void onScanCompleted(String str, Uri uri) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Shared stateless instance. It dismisses the dialog whichever button was pressed.
  */
-public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
-    public static final DismissDialogListener2 INSTANCE = new DismissDialogListener2();
+public final class PhotoShowDismissListener implements DialogInterface.OnClickListener {
+    public static final PhotoShowDismissListener INSTANCE = new PhotoShowDismissListener();
 
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
