@@ -10,11 +10,11 @@ import android.widget.PopupWindow;
  */
 public class PopupDialog extends ImageView {
     public View contentView;
-    public ImageView outsideView;
+    public ImageView imageView;
     public PopupWindow popupWindow;
     public boolean fullScreen;
     public boolean hideCloseButton;
-    public boolean dismissOnOutsideClick;
+    public boolean dismissOnImageClick;
     public int popupWidth;
     public int popupHeight;
     private int backgroundColor;
@@ -50,6 +50,6 @@ public class PopupDialog extends ImageView {
     }
 
     public void setImageOnClickClose(boolean close) {
-        dismissOnOutsideClick = close;
+        dismissOnImageClick = close;
     }
 }

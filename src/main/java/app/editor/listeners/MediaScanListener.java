@@ -3,8 +3,6 @@ package app.editor.listeners;
 import android.media.MediaScannerConnection.OnScanCompletedListener;
 import android.net.Uri;
 
-import com.soldara.mansuit.editor.activities.MyPhotoShowingActivity;
-
 /**
  * Stateless no-op scan callback, so one shared instance serves every scan.
  */
@@ -13,6 +11,5 @@ public final class MediaScanListener implements OnScanCompletedListener {
 
     @Override
     public final void onScanCompleted(String str, Uri uri) {
-        int i = MyPhotoShowingActivity.UNSET_CODE;
     }
 }

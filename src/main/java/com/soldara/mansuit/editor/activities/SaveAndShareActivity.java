@@ -1,6 +1,8 @@
 package com.soldara.mansuit.editor.activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -98,17 +100,17 @@ public class SaveAndShareActivity extends AppCompatActivity {
         PopupDialog popup = new PopupDialog(this);
         popup.setWindowHeight(800);
         popup.setWindowWidth(800);
-        popup.setBackgroundColor(0);
+        popup.setBackgroundColor(Color.TRANSPARENT);
         popup.setFullScreen(true);
         popup.setHideCloseIcon(true);
         popup.setImageOnClickClose(true);
         // If inflating the popup fails, the error is only logged and the preview tap listener is
         // still attached.
         try {
-            popup.contentView = ((LayoutInflater) popup.getContext().getSystemService("layout_inflater")).inflate(R.layout.popup, popup.findViewById(R.id.popup));
+            popup.contentView = ((LayoutInflater) popup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup, popup.findViewById(R.id.popup));
             popup.contentView.setBackgroundColor(popup.getBackgroundColor());
-            popup.outsideView = popup.contentView.findViewById(R.id.imageView);
-            Glide.with(popup.getContext()).asDrawable().load(path).into(popup.outsideView);
+            popup.imageView = popup.contentView.findViewById(R.id.imageView);
+            Glide.with(popup.getContext()).asDrawable().load(path).into(popup.imageView);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ImagePopup ", e.getMessage());

@@ -2,10 +2,10 @@ package app.popup;
 
 import android.view.View;
 
-public final class OutsideClickListener implements View.OnClickListener {
+public final class ImageCloseClickListener implements View.OnClickListener {
     public final PopupDialog popupDialog;
 
-    public OutsideClickListener(PopupDialog popupDialog) {
+    public ImageCloseClickListener(PopupDialog popupDialog) {
         this.popupDialog = popupDialog;
     }
 
