@@ -46,9 +46,8 @@ public final class AlbumDeleteConfirmListener implements DialogInterface.OnClick
         if (adapter.list.size() == 0) {
             adapter.creationActivity.no_data.setVisibility(View.VISIBLE);
         }
-        // -1 is Snackbar.LENGTH_SHORT.
         Snackbar.make(adapter.creationActivity.findViewById(android.R.id.content),
-                adapter.activity.getString(R.string.album_delete), -1).show();
+                adapter.activity.getString(R.string.album_delete), Snackbar.LENGTH_SHORT).show();
 
     }
 

@@ -18,8 +18,7 @@ public final class CameraPermissionErrorListener implements PermissionRequestErr
     }
 
     public final void onError(DexterError dexterError) {
-        // Uses the application context, while the sibling listeners use the activity. Length 0 is
-        // LENGTH_SHORT.
-        Toast.makeText(this.activity.getApplicationContext(), "Error occurred! ", 0).show();
+        // Uses the application context, while the sibling listeners use the activity.
+        Toast.makeText(this.activity.getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
     }
 }

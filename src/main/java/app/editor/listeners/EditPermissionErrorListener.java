@@ -18,6 +18,6 @@ public final class EditPermissionErrorListener implements PermissionRequestError
     }
 
     public final void onError(DexterError dexterError) {
-        Toast.makeText(this.activity, "Error occurred! ", 0).show();
+        Toast.makeText(this.activity, "Error occurred! ", Toast.LENGTH_SHORT).show();
     }
 }

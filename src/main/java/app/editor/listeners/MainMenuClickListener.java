@@ -1,5 +1,6 @@
 package app.editor.listeners;
 
+import android.Manifest;
 import android.view.View;
 
 import com.karumi.dexter.Dexter;
@@ -29,19 +30,19 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case R.id.btnCamera:
                 // With onSameThread, Dexter calls the listeners on the thread that called check.
                 Dexter.withContext(activity)
-                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new SuitModulePermissionListener(activity)).withErrorListener(new CameraPermissionErrorListener(activity)).onSameThread().check();
+                        .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new SuitModulePermissionListener(activity)).withErrorListener(new CameraPermissionErrorListener(activity)).onSameThread().check();
                 break;
             case R.id.btnCollage:
                 Dexter.withContext(activity)
-                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new PhotoPickerPermissionListener(activity)).withErrorListener(new CollagePermissionErrorListener(activity)).onSameThread().check();
+                        .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PhotoPickerPermissionListener(activity)).withErrorListener(new CollagePermissionErrorListener(activity)).onSameThread().check();
                 break;
             case R.id.btnEdit:
                 Dexter.withContext(activity)
-                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new SingleImagePermissionListener(activity)).withErrorListener(new EditPermissionErrorListener(activity)).onSameThread().check();
+                        .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new SingleImagePermissionListener(activity)).withErrorListener(new EditPermissionErrorListener(activity)).onSameThread().check();
                 break;
             case R.id.btncre:
                 Dexter.withContext(activity)
-                        .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new CreationPermissionListener(activity)).withErrorListener(new CreationPermissionErrorListener(activity)).onSameThread().check();
+                        .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new CreationPermissionListener(activity)).withErrorListener(new CreationPermissionErrorListener(activity)).onSameThread().check();
                 break;
         }
     }

@@ -38,9 +38,8 @@ public final class PhotoDeleteConfirmListener implements DialogInterface.OnClick
         if (adapter.list.size() == 0) {
             adapter.photoCreationActivity.no_data.setVisibility(View.VISIBLE);
         }
-        // -1 is Snackbar.LENGTH_SHORT.
         Snackbar.make(adapter.photoCreationActivity.findViewById(android.R.id.content),
-                adapter.activity.getString(R.string.photo_delete), -1).show();
+                adapter.activity.getString(R.string.photo_delete), Snackbar.LENGTH_SHORT).show();
     }
 
     public PhotoDeleteConfirmListener(MyPhotoCreationActivity.MyPhotosAdapter adapter, int position) {

@@ -1,5 +1,7 @@
 package com.soldara.mansuit.editor.base;
 
+import android.content.pm.PackageManager;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 public class BaseActivity extends AppCompatActivity {
@@ -14,9 +16,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // results are empty when the permission request was interrupted
         if(requestCode==52&&grantResults.length>0&&permissions.length>0){
-            // Only the first permission is reported. A result of 0 means
-            // PackageManager.PERMISSION_GRANTED.
-            isPermissionGranted(grantResults[0]==0,permissions[0]);
+            // Only the first permission is reported.
+            isPermissionGranted(grantResults[0]==PackageManager.PERMISSION_GRANTED,permissions[0]);
         }
     }
 }
