@@ -16,10 +16,9 @@ public final class DeleteImageListener implements OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MyPhotoShowingActivity myPhotoShowingActivity = this.activity;
         // The position is read from the pager at click time, so the deleted file is the page on
         // screen.
-        myPhotoShowingActivity.currentPosition = myPhotoShowingActivity.vp.getCurrentItem();
+        this.activity.currentPosition = this.activity.vp.getCurrentItem();
         File file = new File(this.activity.images.get(this.activity.currentPosition));
         if (file.exists()) {
             file.delete();

@@ -33,10 +33,10 @@ public final class SharePhotoListener implements OnClickListener {
         Context applicationContext = this.activity.getApplicationContext();
         // The authority must match a FileProvider declared for this package, or getUriForFile
         // throws IllegalArgumentException.
-        String sb = this.activity.getPackageName() + ".provider";
+        String authority = this.activity.getPackageName() + ".provider";
         // currentPosition must be a valid index into images, or get throws
         // IndexOutOfBoundsException.
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(applicationContext, sb, new File(this.activity.images.get(this.activity.currentPosition))));
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(applicationContext, authority, new File(this.activity.images.get(this.activity.currentPosition))));
         this.activity.startActivity(Intent.createChooser(intent, "Share"));
     }
 }

@@ -29,12 +29,11 @@ public final class PhotoItemClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     OnItemCheckListener itemCheckListener = adapter.onItemCheckListener;
     int position = holder.getAdapterPosition();
-    Photo photo2 = photo;
     // A selected photo counts one less, an unselected one one more: with 3 selected, tapping a new
     // photo reports 4.
     int selectedPhotosSize =
-        adapter.getSelectedPhotos().size() + (adapter.isSelected(photo2) ? -1 : 1);
-    itemCheckListener.onItemCheck(position, photo2, selectedPhotosSize);
+        adapter.getSelectedPhotos().size() + (adapter.isSelected(photo) ? -1 : 1);
+    itemCheckListener.onItemCheck(position, photo, selectedPhotosSize);
   }
 
 }

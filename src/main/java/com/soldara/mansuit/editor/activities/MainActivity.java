@@ -155,9 +155,9 @@ public class MainActivity extends AppCompatActivity {
             // Posting defers the gallery scan until after this callback. The editor is started at
             // once with the same path.
             handler.post(() -> captureManager.galleryAddPic());
-            Intent i1 = new Intent(getApplicationContext(), EditImageActivity.class);
-            i1.putExtra("SELECTED_PHOTOS", captureManager.getCurrentPhotoPath());
-            startActivity(i1);
+            Intent editIntent = new Intent(getApplicationContext(), EditImageActivity.class);
+            editIntent.putExtra("SELECTED_PHOTOS", captureManager.getCurrentPhotoPath());
+            startActivity(editIntent);
         }
     }
 
@@ -191,9 +191,9 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btnCollage).setOnClickListener(onClickListener);
         findViewById(R.id.btncre).setOnClickListener(onClickListener);
         findViewById(R.id.setting).setOnClickListener(this::popupMenu);
-        adbanner = (FrameLayout) findViewById(R.id.adbanner);
-        ll_game = (RelativeLayout) findViewById(R.id.ll_game);
-        admob_native_container = (FrameLayout) findViewById(R.id.admob_native_container);
+        adbanner = findViewById(R.id.adbanner);
+        ll_game = findViewById(R.id.ll_game);
+        admob_native_container = findViewById(R.id.admob_native_container);
         captureManager = new ImageCaptureManager(this);
         ll_game.setOnClickListener(this::openGameUrl);
     }
@@ -349,10 +349,10 @@ public class MainActivity extends AppCompatActivity {
         Retrofit retrofit = builder
                 .build();
 
-        Game_Interface build = retrofit.create(Game_Interface.class);
+        Game_Interface gameApi = retrofit.create(Game_Interface.class);
 
 
-        Call<Game_Model> statuscall = build.gamedata();
+        Call<Game_Model> statuscall = gameApi.gamedata();
         statuscall.enqueue(new Callback<Game_Model>() {
             @Override
             public void onResponse(Call<Game_Model> call, Response<Game_Model> response) {

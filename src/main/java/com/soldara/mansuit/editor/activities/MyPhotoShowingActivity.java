@@ -61,8 +61,8 @@ public class MyPhotoShowingActivity extends AppCompatActivity {
 
     private void clickEvent() {
 
-        PagerAdapetr myPhotosAdapter = new PagerAdapetr(images, this, getSupportFragmentManager());
-        vp.setAdapter(myPhotosAdapter);
+        PagerAdapetr pagerAdapter = new PagerAdapetr(images, this, getSupportFragmentManager());
+        vp.setAdapter(pagerAdapter);
         vp.setPageTransformer(true, new ZoomOutPageTransformer());
         // ViewPager clamps an out-of-range index to the last page.
         vp.setCurrentItem(MyPhotoCreationActivity.currentposition);

@@ -107,7 +107,6 @@ public class Review_Activity extends AppCompatActivity {
                 int SDK_INT = Build.VERSION.SDK_INT;
                 String MODEL = Build.MODEL;
                 String PackageName = Review_Activity.this.getPackageName();
-                // The title and description arrive in PostFeedback as OK and toString.
                 PostFeedback(version,AppName,String.valueOf(SDK_INT),MODEL,PackageName,TextTitle.getText().toString(),TextDescription.getText().toString());
 
             }
@@ -115,7 +114,7 @@ public class Review_Activity extends AppCompatActivity {
         });
     }
 
-    private void PostFeedback(String versionName, String appName, String sdkVersion, String model, String packageName, String OK, String toString) {
+    private void PostFeedback(String versionName, String appName, String sdkVersion, String model, String packageName, String title, String description) {
         if (!isFatching) {
             dialog_ll = new ProgressDialog(Review_Activity.this);
             dialog_ll.setMessage("Send Feedback...");
@@ -126,7 +125,7 @@ public class Review_Activity extends AppCompatActivity {
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             // The server call takes the values in a different order from PostFeedback: app name,
             // package, title, description, model, SDK level, version.
-            Call<Feedback_model> call = apiInterface.sendfeedback(appName, packageName, OK, toString, model, sdkVersion, versionName);
+            Call<Feedback_model> call = apiInterface.sendfeedback(appName, packageName, title, description, model, sdkVersion, versionName);
             call.enqueue(new Callback<Feedback_model>() {
                 @Override
                 public void onResponse(Call<Feedback_model> call, Response<Feedback_model> response) {

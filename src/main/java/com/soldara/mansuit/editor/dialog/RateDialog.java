@@ -43,19 +43,19 @@ public class RateDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         findViewById(R.id.card_rate).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        TextView tvLater = (TextView) findViewById(R.id.tv_later);
-        lottieAnimationView = (LottieAnimationView) findViewById(R.id.lottie);
+        tvSubmit = findViewById(R.id.tv_submit);
+        TextView tvLater = findViewById(R.id.tv_later);
+        lottieAnimationView = findViewById(R.id.lottie);
         // The animation starts on its final frame until a star is picked.
         lottieAnimationView.setProgress(1);
         tvSubmit.setOnClickListener(this);
         tvLater.setOnClickListener(this);
 
-        ImageView star1 = (ImageView) findViewById(R.id.star_1);
-        ImageView star2 = (ImageView) findViewById(R.id.star_2);
-        ImageView star3 = (ImageView) findViewById(R.id.star_3);
-        ImageView star4 = (ImageView) findViewById(R.id.star_4);
-        ImageView star5 = (ImageView) findViewById(R.id.star_5);
+        ImageView star1 = findViewById(R.id.star_1);
+        ImageView star2 = findViewById(R.id.star_2);
+        ImageView star3 = findViewById(R.id.star_3);
+        ImageView star4 = findViewById(R.id.star_4);
+        ImageView star5 = findViewById(R.id.star_5);
 
 
         star1.setOnClickListener(this);
@@ -125,13 +125,13 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             case R.id.tv_submit:
 
                 if (star_number >= 4) {
-                    context.startActivity(new Intent("android.intent.action.VIEW",
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
 
                 } else if (star_number > 0) {
 
-                    Intent intentTwo = new Intent(context, Review_Activity.class);
-                    context.startActivity(intentTwo);
+                    Intent intent = new Intent(context, Review_Activity.class);
+                    context.startActivity(intent);
 
                 } else {
                     // With no star picked, the dialog stays open.
