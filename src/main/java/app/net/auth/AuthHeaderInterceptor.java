@@ -19,14 +19,13 @@ public final class AuthHeaderInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        Interceptor.Chain realChain = chain;
-        Request request = realChain.request();
+        Request request = chain.request();
         // Throws NullPointerException if the chain holds no request.
         Objects.requireNonNull(request);
         Request.Builder builder = request.newBuilder();
         builder.addHeader("Authorization", "androidx.multidex");
         builder.addHeader("content-type", "application/json");
-        return realChain.proceed(builder.build());
+        return chain.proceed(builder.build());
     }
 
 }

@@ -17,7 +17,6 @@ public final class CameraPermissionClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        PhotoPickerFragment fragment = this.fragment;
         // && short-circuits, so storage is not checked when the camera check fails; a failed check
         // leaves the tap with no effect here.
         if (PermissionsUtils.checkCameraPermission(fragment) && PermissionsUtils.checkWriteStoragePermission(fragment)) {

@@ -21,8 +21,6 @@ public final class DirectoryItemClickListener implements AdapterView.OnItemClick
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        PhotoPickerFragment fragment = this.fragment;
-        TextView titleView = this.titleView;
         // A null popup is tolerated; the title and grid are still updated.
         if (fragment.listPopupWindow != null) {
             fragment.listPopupWindow.dismiss();

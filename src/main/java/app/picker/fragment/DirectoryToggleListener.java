@@ -21,8 +21,6 @@ public final class DirectoryToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PhotoPickerFragment fragment = this.fragment;
-        ImageView arrowView = this.arrowView;
         if (fragment.listPopupWindow != null && fragment.listPopupWindow.isShowing()) {
             fragment.listPopupWindow.dismiss();
             // arrow_up marks the closed state; PopupDismissListener sets the same icon.

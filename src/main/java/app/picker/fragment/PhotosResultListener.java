@@ -18,6 +18,6 @@ public final class PhotosResultListener implements MediaStoreHelper.PhotosResult
     @Override
     public final void onResultCallback(List directories) {
         // The list arrives as a raw List and is forwarded unchanged.
-        PhotoPickerFragment.onCreatemethod(fragment, directories);
+        PhotoPickerFragment.onPhotoDirsLoaded(fragment, directories);
     }
 }

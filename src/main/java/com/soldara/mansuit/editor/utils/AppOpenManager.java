@@ -144,7 +144,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
-        String name = currentActivity + "";
         // Process ON_START fires on each return to the foreground, not only on first launch.
         if (!isAdShow){
             showAdIfAvailable(false);

@@ -101,7 +101,7 @@ public class PhotoPickerFragment extends Fragment {
 
     /** Receives the folders read from MediaStore. */
     @SuppressWarnings("unchecked")
-    public static void onCreatemethod(PhotoPickerFragment fragment, List directories) {
+    public static void onPhotoDirsLoaded(PhotoPickerFragment fragment, List directories) {
         fragment.directories.clear();
         fragment.directories.addAll(directories);
         fragment.photoGridAdapter.notifyDataSetChanged();
