@@ -38,7 +38,7 @@ public class Review_Activity extends AppCompatActivity {
      * it.
      */
     public boolean isFatching = false;
-    public ProgressDialog dialog_ll;
+    public ProgressDialog progressDialog;
 
     public static class ToastMessage {
         public static final String TITLE_TEXT_SET_PRE_CONDITION = "Please enter a title.";
@@ -116,11 +116,11 @@ public class Review_Activity extends AppCompatActivity {
 
     private void PostFeedback(String versionName, String appName, String sdkVersion, String model, String packageName, String title, String description) {
         if (!isFatching) {
-            dialog_ll = new ProgressDialog(Review_Activity.this);
-            dialog_ll.setMessage("Send Feedback...");
+            progressDialog = new ProgressDialog(Review_Activity.this);
+            progressDialog.setMessage("Send Feedback...");
             // The user cannot dismiss the dialog; only the callbacks close it.
-            dialog_ll.setCancelable(false);
-            dialog_ll.show();
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             isFatching = true;
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             // The server call takes the values in a different order from PostFeedback: app name,
@@ -138,19 +138,19 @@ public class Review_Activity extends AppCompatActivity {
                             Toast.makeText(Review_Activity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             TextDescription.setText("");
                             TextTitle.setText("");
-                            dialog_ll.dismiss();
+                            progressDialog.dismiss();
                         }
                     }
                     // The request is over whatever the server answered
                     isFatching = false;
-                    dialog_ll.dismiss();
+                    progressDialog.dismiss();
                 }
 
                 @Override
                 public void onFailure(Call<Feedback_model> call, Throwable t) {
                     // A failed request also frees the flag, so the user can send again.
                     isFatching = false;
-                    dialog_ll.dismiss();
+                    progressDialog.dismiss();
                     Toast.makeText(Review_Activity.this, "Please send feedback in playstore", Toast.LENGTH_SHORT).show();
 
                 }

@@ -55,7 +55,7 @@ public class FeedbackScreenTest {
         title.setText("Crash");
         description.setText("It closes when I save");
         send();
-        assertTrue(screen.dialog_ll.isShowing());
+        assertTrue(screen.progressDialog.isShowing());
         TestSupport.waitFor(() -> !screen.isFatching);
 
         Map<String, String> form = AppServer.feedback().get(before);
@@ -67,7 +67,7 @@ public class FeedbackScreenTest {
         assertEquals("feedback " + (before + 1) + " saved", ShadowToast.getTextOfLatestToast());
         assertEquals("", title.getText().toString());
         assertEquals("", description.getText().toString());
-        assertFalse(screen.dialog_ll.isShowing());
+        assertFalse(screen.progressDialog.isShowing());
     }
 
     @Test
@@ -80,6 +80,6 @@ public class FeedbackScreenTest {
         TestSupport.waitFor(() -> !screen.isFatching);
         assertEquals("Please send feedback in playstore", ShadowToast.getTextOfLatestToast());
         assertEquals("Crash", title.getText().toString());
-        assertFalse(screen.dialog_ll.isShowing());
+        assertFalse(screen.progressDialog.isShowing());
     }
 }
