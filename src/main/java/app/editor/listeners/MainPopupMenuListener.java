@@ -28,7 +28,7 @@ public final class MainPopupMenuListener implements PopupMenu.OnMenuItemClickLis
             case R.id.privacy_policy:
                 // If no app can open the link, the exception is swallowed and nothing opens.
                 try {
-                    this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy")));
+                    this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy")));
                     break;
                 } catch (Exception unused) {
                     break;
@@ -37,11 +37,11 @@ public final class MainPopupMenuListener implements PopupMenu.OnMenuItemClickLis
                 new RateDialog(this.activity, false).show();
                 break;
             case R.id.share_friend:
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_SUBJECT, this.activity.getString(R.string.app_name));
                 // The store link is built from this app's package name.
-                intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
+                intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
                 this.activity.startActivity(Intent.createChooser(intent, "Choose"));
                 break;
         }

@@ -30,16 +30,16 @@ public final class ShareImageListener implements OnClickListener {
         Objects.requireNonNull(saveAndShareActivity);
         // Sends a store link built from this package name as text, with the saved image as the
         // stream.
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         StringBuilder shareText = StringHelper.builderOf("https://play.google.com/store/apps/details?id=");
         shareText.append(saveAndShareActivity.getPackageName());
-        intent.putExtra("android.intent.extra.TEXT", shareText.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
         intent.setType("image/*");
         Context applicationContext = saveAndShareActivity.getApplicationContext();
         // The authority must match a FileProvider declared for this package, and the file must sit
         // under one of its paths; otherwise getUriForFile throws IllegalArgumentException.
         String authority = saveAndShareActivity.getPackageName() + ".provider";
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(applicationContext, authority, file));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(applicationContext, authority, file));
         saveAndShareActivity.startActivity(Intent.createChooser(intent, "Share"));
     }
 }

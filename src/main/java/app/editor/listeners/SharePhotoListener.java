@@ -25,10 +25,10 @@ public final class SharePhotoListener implements OnClickListener {
         // The position is read from the pager at click time, so the shared file is the page on
         // screen.
         this.activity.currentPosition = this.activity.vp.getCurrentItem();
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         StringBuilder shareText = StringHelper.builderOf("https://play.google.com/store/apps/details?id=");
         shareText.append(this.activity.getPackageName());
-        intent.putExtra("android.intent.extra.TEXT", shareText.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
         intent.setType("image/*");
         Context applicationContext = this.activity.getApplicationContext();
         // The authority must match a FileProvider declared for this package, or getUriForFile
@@ -36,7 +36,7 @@ public final class SharePhotoListener implements OnClickListener {
         String authority = this.activity.getPackageName() + ".provider";
         // currentPosition must be a valid index into images, or get throws
         // IndexOutOfBoundsException.
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(applicationContext, authority, new File(this.activity.images.get(this.activity.currentPosition))));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(applicationContext, authority, new File(this.activity.images.get(this.activity.currentPosition))));
         this.activity.startActivity(Intent.createChooser(intent, "Share"));
     }
 }
