@@ -32,12 +32,11 @@ public class SplashActivity extends AppCompatActivity {
     public void getApiAdsIds() {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://backend.example/api/");
-        GsonConverterFactory factory = GsonConverterFactory.create();
-        builder.addConverterFactory(factory);
+        builder.addConverterFactory(GsonConverterFactory.create());
         builder.build().create(AdsAPIInterFace.class).getads(27).enqueue(new Callback<Model_ApiAds>() {
             @Override
             public void onResponse(Call<Model_ApiAds> call, Response<Model_ApiAds> response) {
-                String string;
+                String bannerId;
                 if (response.code() == 200) {
                     Object data = response.body();
 
@@ -45,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
                         MyApplication.set_Admob_open_Id(getResources().getString(R.string.open_app_ad_id));
                         MyApplication.set_Admob_native_Id(getResources().getString(R.string.admob_native_id));
                         MyApplication.set_Admob_interstitial_Id(getResources().getString(R.string.admob_inter_id));
-                        string = getResources().getString(R.string.admob_banner_id);
+                        bannerId = getResources().getString(R.string.admob_banner_id);
                     } else {
                         // Stored before the checks below, so the server's publisher ID is kept
                         // even when bundled IDs are chosen.
@@ -55,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
                             MyApplication.set_Admob_open_Id(getResources().getString(R.string.open_app_ad_id));
                             MyApplication.set_Admob_native_Id(getResources().getString(R.string.admob_native_id));
                             MyApplication.set_Admob_interstitial_Id(getResources().getString(R.string.admob_inter_id));
-                            string = getResources().getString(R.string.admob_banner_id);
+                            bannerId = getResources().getString(R.string.admob_banner_id);
                         }
                         else {
                             // Each ad type falls back to its own bundled ID when only its own
@@ -67,9 +66,9 @@ public class SplashActivity extends AppCompatActivity {
                             MyApplication.set_Admob_open_Id(response.body().getData().getPublishers().getAdmob().getAdmob_open() != null ?
                                     response.body().getData().getPublishers().getAdmob().getAdmob_open().getAdmob_OpenAd_id() : getResources().getString(R.string.open_app_ad_id));
                             if (response.body().getData().getPublishers().getAdmob().getAdmob_banner() != null) {
-                                string = response.body().getData().getPublishers().getAdmob().getAdmob_banner().getAdmob_banner_id();
+                                bannerId = response.body().getData().getPublishers().getAdmob().getAdmob_banner().getAdmob_banner_id();
                             } else {
-                                string = getResources().getString(R.string.admob_banner_id);
+                                bannerId = getResources().getString(R.string.admob_banner_id);
                             }
                         }
 
@@ -78,10 +77,10 @@ public class SplashActivity extends AppCompatActivity {
                     MyApplication.set_Admob_open_Id(getResources().getString(R.string.open_app_ad_id));
                     MyApplication.set_Admob_native_Id(getResources().getString(R.string.admob_native_id));
                     MyApplication.set_Admob_interstitial_Id(getResources().getString(R.string.admob_inter_id));
-                    string = getResources().getString(R.string.admob_banner_id);
+                    bannerId = getResources().getString(R.string.admob_banner_id);
                 }
-                // The banner ID is collected in string on every branch and stored once here.
-                MyApplication.set_Admob_banner_Id(string);
+                // The banner ID is collected in bannerId on every branch and stored once here.
+                MyApplication.set_Admob_banner_Id(bannerId);
             }
 
             @Override
