@@ -87,18 +87,17 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
     private BackgroundFragment.BGSelectListener BGSelectListener;
     private BackgroundFragment bgonlinechooseFragment;
 
-    public AlertDialog dialog2;
+    public AlertDialog modelDialog;
     @SuppressLint("StaticFieldLeak")
     public String data;
 
-    private void getdata1() {
+    private void downloadAutoCutModel() {
         try {
-            Retrofit.Builder retrofit1 = new Retrofit.Builder()
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                     .baseUrl("http://backend.example/api/autocut/");
-            GsonConverterFactory converterFactory = GsonConverterFactory.create();
-            retrofit1.addConverterFactory(converterFactory);
-            Base_url weatherService1 = retrofit1.build().create(Base_url.class);
-            Call<Zip_Model> call = weatherService1.getcategory("YOUR_AUTH_KEY");
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            Base_url modelService = retrofitBuilder.build().create(Base_url.class);
+            Call<Zip_Model> call = modelService.getcategory("YOUR_AUTH_KEY");
             call.enqueue(new Callback<Zip_Model>() {
 
                 @Override
@@ -116,16 +115,16 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
                             String[] noArgs = new String[0];
                             downloadFile.execute(noArgs);
                         } else {
-                            Toast.makeText(PhotoSuitEditorActivity.this, "No model to download, try again later", 1).show();
+                            Toast.makeText(PhotoSuitEditorActivity.this, "No model to download, try again later", Toast.LENGTH_LONG).show();
                         }
                     } catch (NullPointerException ignored) {
-                        Toast.makeText(PhotoSuitEditorActivity.this, "No model to download, try again later", 1).show();
+                        Toast.makeText(PhotoSuitEditorActivity.this, "No model to download, try again later", Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Zip_Model> call, Throwable t) {
-                    Toast.makeText(PhotoSuitEditorActivity.this, t.getMessage(), 1).show();
+                    Toast.makeText(PhotoSuitEditorActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {
@@ -150,8 +149,7 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
             return;
         }
         bgonlinechooseFragment.setBgSelectListner(BackgroundSelectListner());
-        FragmentManager fragmentManager1 = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager1.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.show(bgonlinechooseFragment);
         fragmentTransaction.commit();
     }
@@ -167,7 +165,7 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Suit chosen in the suit module
-        if (resultCode == -1 && requestCode == 555) {
+        if (resultCode == RESULT_OK && requestCode == 555) {
             try {
                 btnsuite.setImageBitmap(MyUtils.SuitBimap);
             } catch (Exception e) {
@@ -180,7 +178,7 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
             MyUtils.isSingleSuit = false;
         }
         // Image edited in the eraser screen
-        if (resultCode == -1 && requestCode == 222) {
+        if (resultCode == RESULT_OK && requestCode == 222) {
             try {
                 img.setImageBitmap(MyUtils.bitmap);
             } catch (Exception e) {
@@ -188,7 +186,7 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
             }
         }
         // Photo picked from the gallery
-        if (resultCode == -1 && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == 233) {
             try {
                 String extraKey = "SELECTED_PHOTOS";
                 String bp = data.getStringExtra(extraKey);
@@ -204,20 +202,18 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
     public void showPermissionDialog() {
         View view = getLayoutInflater().inflate(R.layout.autocut_dialog, null);
         Button proceed = view.findViewById(R.id.txtdone);
-        AlertDialog.Builder builder1;
-        builder1 = new AlertDialog.Builder(this);
-        builder1.setView(view);
-        builder1.setCancelable(false);
-        AlertDialog dialog = builder1.create();
-        dialog2 = dialog;
-        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog2.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(view);
+        builder.setCancelable(false);
+        modelDialog = builder.create();
+        modelDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        modelDialog.show();
         proceed.setOnClickListener(v -> {
             boolean connected = isConnected(this);
             if (connected) {
-                getdata1();
+                downloadAutoCutModel();
             } else {
-                Toast.makeText(this, "Check Internet Connection", 0).show();
+                Toast.makeText(this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -231,7 +227,7 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
         private ProgressDialog dialog;
 
         @Override
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... args) {
             try {
                 URL url = new URL(data);
 
@@ -326,10 +322,10 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
                     if (result != null) {
                         // A failed download keeps no part of the model and leaves the dialog for another try.
                         new File(getFilesDir().getAbsolutePath() + "/Auto_bg_file/data_autocut_cute_wallpapers_studio.pb").delete();
-                        Toast.makeText(PhotoSuitEditorActivity.this, result, 1).show();
+                        Toast.makeText(PhotoSuitEditorActivity.this, result, Toast.LENGTH_LONG).show();
                     } else if (!PhotoSuitEditorActivity.this.isFinishing()) {
-                        if (dialog2 != null && dialog2.isShowing()) {
-                            dialog2.dismiss();
+                        if (modelDialog != null && modelDialog.isShowing()) {
+                            modelDialog.dismiss();
                         }
                     }
                 }
@@ -405,9 +401,9 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
         main_rel.setOnTouchListener(multiTouchListener.enableRotation(true));
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int navigationBarHeight = metrics.heightPixels;
+        int screenHeight = metrics.heightPixels;
         width = metrics.widthPixels;
-        height = navigationBarHeight - (SystemUtil.dpToPx(this, 120));
+        height = screenHeight - (SystemUtil.dpToPx(this, 120));
         curBgType = 2;
         main_rel.postDelayed(() -> {
             tbg_img.setImageBitmap(MyPhotoUtils.getTiledBitmap(this, R.drawable.tbg1, width, height));
@@ -561,10 +557,9 @@ public class PhotoSuitEditorActivity extends AppCompatActivity implements onSetI
     }
 
     public static boolean isConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
-        boolean connected = (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) ? true : false;
-        return connected;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
     public BackgroundFragment.BGSelectListener BackgroundSelectListner() {

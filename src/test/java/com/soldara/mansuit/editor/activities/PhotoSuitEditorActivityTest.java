@@ -94,7 +94,7 @@ public class PhotoSuitEditorActivityTest {
 
     @Test
     public void autoCutDialogDownloadsTheModel() throws Exception {
-        AlertDialog dialog = editor.dialog2;
+        AlertDialog dialog = editor.modelDialog;
         ConnectivityManager manager = (ConnectivityManager) editor.getSystemService("connectivity");
         NetworkInfo online = manager.getActiveNetworkInfo();
         ShadowConnectivityManager network = shadowOf(manager);
