@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.soldara.mansuit.editor.activities.FilterOfSuitsActivity;
-
 public final class DismissDialogListener implements OnClickListener {
     public final AlertDialog dialog;
 
@@ -16,7 +14,6 @@ public final class DismissDialogListener implements OnClickListener {
     @Override
     public final void onClick(View view) {
         AlertDialog alertDialog = this.dialog;
-        FilterOfSuitsActivity filterOfSuitsActivity = FilterOfSuitsActivity.filterOfSuitsActivity;
         // Only a dialog that is still showing is dismissed, so clicks after it closes do nothing.
         if (alertDialog.isShowing()) {
             this.dialog.dismiss();

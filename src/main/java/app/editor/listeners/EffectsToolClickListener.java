@@ -17,7 +17,7 @@ public final class EffectsToolClickListener implements View.OnClickListener {
         FilterOfSuitsActivity activity = this.activity;
         activity.simple_lay.setVisibility(View.VISIBLE);
         activity.stitext_lay.setVisibility(View.GONE);
-        activity.effects2.setImageResource(R.drawable.effects_press);
+        activity.effects.setImageResource(R.drawable.effects_press);
         activity.sticker.setImageResource(R.drawable.sticker_unpress);
         activity.addtext.setImageResource(R.drawable.tesxt_unpress);
     }

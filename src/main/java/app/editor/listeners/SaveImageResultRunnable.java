@@ -23,9 +23,8 @@ public final class SaveImageResultRunnable implements Runnable {
 
     public final void run() {
         FilterOfSuitsActivity activity = this.task.activity();
-        // Toast length 1 is LENGTH_LONG.
         Toast.makeText(activity.getApplicationContext(),
-                "Your Image is stored in " + activity.getResources().getString(R.string.app_name) + "Folder", 1).show();
+                "Your Image is stored in " + activity.getResources().getString(R.string.app_name) + "Folder", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(activity, SaveAndShareActivity.class);
         // The share screen receives the saved file under the extra key "path".
         intent.putExtra("path", this.path);

@@ -19,7 +19,7 @@ public final class StickerTabListener implements OnClickListener {
         // tab looks active before the panel switches.
         this.activity.sticker.setImageResource(R.drawable.sticker_press);
         this.activity.addtext.setImageResource(R.drawable.tesxt_unpress);
-        this.activity.effects2.setImageResource(R.drawable.effects_unpress);
+        this.activity.effects.setImageResource(R.drawable.effects_unpress);
         this.activity.Stickselect();
     }
 }

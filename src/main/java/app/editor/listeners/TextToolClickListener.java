@@ -17,7 +17,7 @@ public final class TextToolClickListener implements View.OnClickListener {
         FilterOfSuitsActivity filterOfSuitsActivity = this.activity;
         filterOfSuitsActivity.addtext.setImageResource(R.drawable.tesxt_press);
         filterOfSuitsActivity.sticker.setImageResource(R.drawable.sticker_unpress);
-        filterOfSuitsActivity.effects2.setImageResource(R.drawable.effects_unpress);
+        filterOfSuitsActivity.effects.setImageResource(R.drawable.effects_unpress);
         filterOfSuitsActivity.openTextFragment();
     }
 

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -37,7 +39,7 @@ import app.editor.listeners.DismissDialogListener;
 import app.editor.listeners.FilterSaveClickListener;
 import app.editor.listeners.SaveImageResultRunnable;
 import app.editor.listeners.MediaScanCompletionListener;
-import app.editor.listeners.FilterSaveClickListener2;
+import app.editor.listeners.ShowSaveDialogListener;
 import app.editor.listeners.FilterBackClickListener;
 import app.editor.listeners.TextLayerClickListener;
 import app.editor.listeners.TextToolClickListener;
@@ -105,7 +107,7 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
     private boolean adloaded;
     public LinearLayout back;
     public Context context;
-    public ImageView effects2;
+    public ImageView effects;
     public RelativeLayout effects_rel;
     public FragmentManager fm;
     public RelativeLayout frameLayout;
@@ -162,8 +164,7 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
         // Only the icons in this list are attached, so flipIcon and alignIcon appear only if they
         // are listed here.
         this.photoEditorView.setIcons(Arrays.asList(new BitmapStickerIcon[]{removeIcon, zoomIcon, flipIcon, editIcon, rotateIcon, alignIcon}));
-        // -16777216 is 0xFF000000, opaque black, behind the photo.
-        this.photoEditorView.setBackgroundColor(-16777216);
+        this.photoEditorView.setBackgroundColor(Color.BLACK);
         this.photoEditorView.setLocked(false);
         this.photoEditorView.setConstrained(true);
         this.photoEditorView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
@@ -175,7 +176,7 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
             @Override
             public void onStickerClicked(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
-                    ((TextSticker) sticker).setTextColor(-65536);
+                    ((TextSticker) sticker).setTextColor(Color.RED);
                     FilterOfSuitsActivity.this.photoEditorView.replace(sticker);
                     FilterOfSuitsActivity.this.photoEditorView.invalidate();
                 }
@@ -334,7 +335,7 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
         this.sticker_rel.setOnClickListener(new StickerTabListener(this));
         this.addtext_rel.setOnClickListener(new TextToolClickListener(this));
         this.back.setOnClickListener(new FilterBackClickListener(this));
-        this.next.setOnClickListener(new FilterSaveClickListener2(this));
+        this.next.setOnClickListener(new ShowSaveDialogListener(this));
     }
 
     /**
@@ -418,11 +419,10 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
 
     public void SaveDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.save_lay_dialog, null);
-        Button button = (Button) dialogView.findViewById(R.id.save_btn_lay);
-        Button button2 = (Button) dialogView.findViewById(R.id.notnow);
-        // 1 is LAYER_TYPE_SOFTWARE for the dialog card.
-        dialogView.findViewById(R.id.card_save).setLayerType(1, null);
-        LinearLayout linearLayout = (LinearLayout) dialogView.findViewById(R.id.dialognativecontainer);
+        Button button = dialogView.findViewById(R.id.save_btn_lay);
+        Button button2 = dialogView.findViewById(R.id.notnow);
+        dialogView.findViewById(R.id.card_save).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        LinearLayout linearLayout = dialogView.findViewById(R.id.dialognativecontainer);
 
         try {
             // The native ad is only inserted if RefreshAd has finished loading one. If inflating
@@ -443,7 +443,7 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
         AlertDialog dialog = builder.create();
         // A transparent window background lets the layout's own card shape show instead of the
         // default dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -481,25 +481,24 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
         filterOfSuitsActivity = this;
         // A dialog exists from the start, but saveImage replaces it with a new one before saving.
         this.progressDoalog = new ProgressDialog(this);
-        this.back = (LinearLayout) findViewById(R.id.back);
-        this.photoEditorView = (PhotoEditorView) findViewById(R.id.photoEditorView);
-        this.simpleback = (ImageView) findViewById(R.id.simpleback);
-        this.next = (Button) findViewById(R.id.next);
-        this.myimage = (ImageView) findViewById(R.id.displayimage);
+        this.back = findViewById(R.id.back);
+        this.photoEditorView = findViewById(R.id.photoEditorView);
+        this.simpleback = findViewById(R.id.simpleback);
+        this.next = findViewById(R.id.next);
+        this.myimage = findViewById(R.id.displayimage);
         this.simple_lay = findViewById(R.id.lay2);
-        this.frameLayout = (RelativeLayout) findViewById(R.id.frame);
-        this.effects2 = (ImageView) findViewById(R.id.effects);
-        this.sticker = (ImageView) findViewById(R.id.sticker);
-        this.addtext = (ImageView) findViewById(R.id.text);
+        this.frameLayout = findViewById(R.id.frame);
+        this.effects = findViewById(R.id.effects);
+        this.sticker = findViewById(R.id.sticker);
+        this.addtext = findViewById(R.id.text);
         this.stitext_lay = findViewById(R.id.stitext_lay);
-        this.sticker_grid_fragment_container = (FrameLayout) findViewById(R.id.sticker_grid_fragment_container);
+        this.sticker_grid_fragment_container = findViewById(R.id.sticker_grid_fragment_container);
 
-        this.addtext_rel = (RelativeLayout) findViewById(R.id.text_rel);
-        this.sticker_rel = (RelativeLayout) findViewById(R.id.sticker_rel);
-        this.effects_rel = (RelativeLayout) findViewById(R.id.effect_rel);
-        this.recyclerViewFilter = (RecyclerView) findViewById(R.id.recyclerViewFilter);
-        // 0 is HORIZONTAL, so the filter thumbnails scroll sideways.
-        this.linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        this.addtext_rel = findViewById(R.id.text_rel);
+        this.sticker_rel = findViewById(R.id.sticker_rel);
+        this.effects_rel = findViewById(R.id.effect_rel);
+        this.recyclerViewFilter = findViewById(R.id.recyclerViewFilter);
+        this.linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.recyclerViewFilter.setLayoutManager(this.linearLayoutManager);
         this.mGPUImage = new GPUImage(this);
         try {
@@ -531,10 +530,8 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
         getWindow().setBackgroundDrawable(null);
         isactivityleft = false;
         LoadAd();
-        if (Build.VERSION.SDK_INT < 26) {
-            // 48 is SOFT_INPUT_ADJUST_NOTHING, so the keyboard does not resize or pan the layout.
-            // It is only applied below API 26.
-            getWindow().setSoftInputMode(48);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
         init();
         RefreshAd();
@@ -665,7 +662,7 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
                 FilterOfSuitsActivity.this.icon.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 MediaScannerConnection.scanFile(FilterOfSuitsActivity.this.getApplicationContext(), new String[]{imageFile.getAbsolutePath()}, null, MediaScanCompletionListener.INSTANCE);
                 // Toasts must be shown from the UI thread
-                FilterOfSuitsActivity.this.runOnUiThread(() -> Toast.makeText(FilterOfSuitsActivity.this.getApplicationContext(), "Your Image is stored in " + FilterOfSuitsActivity.this.getResources().getString(R.string.app_name) + "Folder", 1).show());
+                FilterOfSuitsActivity.this.runOnUiThread(() -> Toast.makeText(FilterOfSuitsActivity.this.getApplicationContext(), "Your Image is stored in " + FilterOfSuitsActivity.this.getResources().getString(R.string.app_name) + "Folder", Toast.LENGTH_LONG).show());
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 FilterOfSuitsActivity.this.addImageGallery(imageFile);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.soldara.mansuit.editor.activities.FilterOfSuitsActivity;
 
-public final class FilterSaveClickListener2 implements View.OnClickListener {
+public final class ShowSaveDialogListener implements View.OnClickListener {
     public final FilterOfSuitsActivity activity;
 
     @Override
@@ -17,7 +17,7 @@ public final class FilterSaveClickListener2 implements View.OnClickListener {
         filterOfSuitsActivity.SaveDialog();
     }
 
-    public FilterSaveClickListener2(FilterOfSuitsActivity activity) {
+    public ShowSaveDialogListener(FilterOfSuitsActivity activity) {
         this.activity = activity;
     }
 }
