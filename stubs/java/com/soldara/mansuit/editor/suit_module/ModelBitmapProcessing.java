@@ -18,11 +18,11 @@ public final class ModelBitmapProcessing {
     private ModelBitmapProcessing() {
     }
 
-    /** Hands the outline of the kept area to stateAuto2, or calls stateAuto1 when there is none. */
+    /** Hands the outline of the kept area to onAutoCutOutline, or calls onAutoCutFailed when there is none. */
     public static void initilizeAutoRemoval(Context context, InterfaceAuto callback, Bitmap bmp) {
         File model = new File(context.getFilesDir(), "Auto_bg_file/data_autocut_cute_wallpapers_studio.pb");
         if (!model.exists() || bmp == null) {
-            callback.stateAuto1();
+            callback.onAutoCutFailed();
             return;
         }
         float factor = Math.min(1f, SIZE / (float) Math.max(bmp.getWidth(), bmp.getHeight()));
@@ -48,9 +48,9 @@ public final class ModelBitmapProcessing {
             }
         }
         if (kept == 0 || kept == w * h) {
-            callback.stateAuto1();
+            callback.onAutoCutFailed();
         } else {
-            callback.stateAuto2(path);
+            callback.onAutoCutOutline(path);
         }
     }
 

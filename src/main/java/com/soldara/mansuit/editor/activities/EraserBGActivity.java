@@ -111,7 +111,7 @@ public class EraserBGActivity extends AppCompatActivity implements InterfaceAuto
     }
 
     @Override
-    public void stateAuto1() {
+    public void onAutoCutFailed() {
         runOnUiThread(() -> {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(this, "Auto erase found no person", Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public class EraserBGActivity extends AppCompatActivity implements InterfaceAuto
 
     /** Clears everything outside the outline of the person. */
     @Override
-    public void stateAuto2(Path path) {
+    public void onAutoCutOutline(Path path) {
         runOnUiThread(() -> {
             progressBar.setVisibility(View.GONE);
             Paint outside = new Paint();

@@ -7,7 +7,7 @@ import android.graphics.Path;
  * ModelBitmapProcessing.initilizeAutoRemoval.
  */
 public interface InterfaceAuto {
-    void stateAuto1();
+    void onAutoCutFailed();
 
-    void stateAuto2(Path path);
+    void onAutoCutOutline(Path path);
 }
