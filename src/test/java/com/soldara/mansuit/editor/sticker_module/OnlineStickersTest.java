@@ -123,7 +123,7 @@ public class OnlineStickersTest {
             }
         }
         File target = new File(tmp.getRoot(), "Sticker Module/Hats/");
-        All_Sticker_Fragment.unzip1(zip.getPath(), target.getPath() + "/");
+        All_Sticker_Fragment.unzip(zip.getPath(), target.getPath() + "/");
         assertEquals("Hats/a.png", new String(java.nio.file.Files.readAllBytes(new File(target, "a.png").toPath())));
         assertTrue(new File(target, "b.png").isFile());
         assertTrue(new File(target, "sub/c.png").isFile());

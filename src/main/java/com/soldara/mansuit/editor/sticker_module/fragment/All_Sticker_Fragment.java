@@ -103,7 +103,7 @@ public class All_Sticker_Fragment extends Fragment {
                     // Extraction runs only while the folder is absent, so a folder left from an
                     // earlier download is kept and the new zip is not unpacked over it.
                     if (!unzipped.exists()) {
-                        unzip1(path, ziprealpath);
+                        unzip(path, ziprealpath);
                     }
                     rlDownload.setVisibility(View.GONE);
                     // Uses the same folder name as ziprealpath, so the grid shows exactly what was
@@ -148,7 +148,7 @@ public class All_Sticker_Fragment extends Fragment {
     /**
      * Extracts the zip into location, dropping the first folder level of each entry.
      */
-    public static void unzip1(String zipFile, String location) {
+    public static void unzip(String zipFile, String location) {
         ZipInputStream zin = null;
         try {
 

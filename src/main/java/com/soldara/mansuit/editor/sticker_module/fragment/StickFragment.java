@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -67,11 +68,11 @@ public class StickFragment extends Fragment {
     public void init(View v) {
         thumb_models = new ArrayList<>();
         dataHelper = new DataHelper(getContext());
-        viewPager = (ViewPager) v.findViewById(R.id.bottom_sheet_viewpager);
-        tabHost = (TabLayout) v.findViewById(R.id.bottom_sheet_tabs);
+        viewPager = v.findViewById(R.id.bottom_sheet_viewpager);
+        tabHost = v.findViewById(R.id.bottom_sheet_tabs);
         btn_s_done =  v.findViewById(R.id.btn_s_done);
-        lyt_progress = (LinearLayout) v.findViewById(R.id.lyt_progress);
-        txtinternet = (TextView) v.findViewById(R.id.txtinternet);
+        lyt_progress = v.findViewById(R.id.lyt_progress);
+        txtinternet = v.findViewById(R.id.txtinternet);
         remove_ad_pref = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Online, the categories are fetched and stored first; both branches then build the tabs
         // and the pager from the stored categories.
@@ -101,10 +102,9 @@ public class StickFragment extends Fragment {
             }
             Ret.close();
             for (int i = 0; i < strings.size(); i++) {
-                TabLayout tabLayout = tabHost;
-                TabLayout.Tab tabToAdd = tabLayout.newTab();
+                TabLayout.Tab tabToAdd = tabHost.newTab();
                 tabToAdd.setText(strings.get(i));
-                tabLayout.addTab(tabToAdd, tabLayout.getTabCount() == 0);
+                tabHost.addTab(tabToAdd, tabHost.getTabCount() == 0);
             }
             viewpagerAdaptrer = new ViewPagerAdapter(getActivity(), getFragmentManager(), tabHost.getTabCount(), strings);
             viewpagerAdaptrer.notifyDataSetChanged();
@@ -144,10 +144,10 @@ public class StickFragment extends Fragment {
         // The transaction for this fragment is built only while a fragment manager is attached.
         // Otherwise the click does nothing.
         if (getFragmentManager() != null) {
-            FragmentManager supportFragmentManager =    getFragmentManager();
-            FragmentTransaction aVar = supportFragmentManager.beginTransaction();
-            aVar.remove(stickFragment);
-            aVar.commit();
+            FragmentManager supportFragmentManager = getFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.remove(stickFragment);
+            transaction.commit();
 
         }
     }
@@ -169,16 +169,16 @@ public class StickFragment extends Fragment {
      */
     private void jsonParse() {
         Context context = requireContext();
-        BasicNetwork cache = new BasicNetwork(new HurlStack());
+        BasicNetwork network = new BasicNetwork(new HurlStack());
         Context applicationContext = context.getApplicationContext();
         DiskBasedCache.FileSupplier cacheDirSupplier = () -> new File(applicationContext.getCacheDir(), "volley");
-        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDirSupplier), cache);
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDirSupplier), network);
 
         // stop any running dispatchers, then start new ones
         requestQueue.start();
 
         // queue the category request
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, "https://sticker-api.example/category", null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://sticker-api.example/category", null,
                 response -> {
                     lyt_progress.setVisibility(View.GONE);
                     Sticker_Model model = new Gson().fromJson(response.toString(), Sticker_Model.class);
