@@ -53,8 +53,7 @@ public class AllOneFragment extends Fragment {
 
     public void getdata() {
         Retrofit.Builder retrofit = new Retrofit.Builder().baseUrl("https://api.example/api/");
-        GsonConverterFactory apiKey = GsonConverterFactory.create();
-        retrofit.addConverterFactory(apiKey);
+        retrofit.addConverterFactory(GsonConverterFactory.create());
         // The category id comes from the first stored row matching category_name and is parsed as
         // an int. At least one row with a numeric id must exist, or this throws before any request
         // is sent.
@@ -120,8 +119,7 @@ public class AllOneFragment extends Fragment {
 
     public void getdata_page(int pagenum) {
         Retrofit.Builder retrofit = new Retrofit.Builder().baseUrl("https://api.example/api/");
-        GsonConverterFactory apiKey = GsonConverterFactory.create();
-        retrofit.addConverterFactory(apiKey);
+        retrofit.addConverterFactory(GsonConverterFactory.create());
         retrofit.build().create(Categoryapi.class).getBGmodel(Integer.parseInt(dataHelper.getAllcat(category_name).get(0).getIds()), pagenum, "YOUR_AUTHORIZATION_KEY").enqueue(new Callback<BGModel>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override

@@ -67,8 +67,7 @@ public class BackgroundFragment extends Fragment {
 
     public void getdata() {
         Retrofit.Builder retrofit = new Retrofit.Builder().baseUrl("https://api.example/api/");
-        GsonConverterFactory apiKey = GsonConverterFactory.create();
-        retrofit.addConverterFactory(apiKey);
+        retrofit.addConverterFactory(GsonConverterFactory.create());
         retrofit.build().create(Categoryapi.class).getCatmodel("YOUR_AUTHORIZATION_KEY").enqueue(new Callback<CategoryModel>() {
             @Override
             public void onResponse(@NonNull Call<CategoryModel> call, @NonNull Response<CategoryModel> response) {
@@ -173,7 +172,7 @@ public class BackgroundFragment extends Fragment {
         lyt_progress = view.findViewById(R.id.lyt_progress);
         txtinternet = view.findViewById(R.id.txtinternet);
         remove_ad_pref = PreferenceManager.getDefaultSharedPreferences(getContext());
-        btn_s_done = (ImageView) view.findViewById(R.id.btn_s_done);
+        btn_s_done = view.findViewById(R.id.btn_s_done);
         // Resets the shared static list each time the view is created.
         data = new ArrayList<>();
         dataHelper = new DataHelper(getContext());

@@ -128,8 +128,7 @@ public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
 
         Glide.with(context).load(mList.get(i).getThumb()).into(viewHolder.imgstory);
 
-        // 1 is View.LAYER_TYPE_SOFTWARE, the same layer type the rate dialog's card uses.
-        viewHolder.cardView.setLayerType(1, null);
+        viewHolder.cardView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         String fileName = StringUtils.substringAfterLast(mList.get(i).getImg(), "/");
         String foldername = Folder_name;
         String fileNamePath = getDirectory(context, "All Background", foldername) + File.separator + fileName;
@@ -167,12 +166,12 @@ public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
 
         public myh(View view) {
             super(view);
-            imgstory = (ImageView) view.findViewById(R.id.imgThumbnail);
-            rlDownload = (RelativeLayout) view.findViewById(R.id.rlDownload);
-            imgDownload = (ImageView) view.findViewById(R.id.imgDownload);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            tvPercentage = (TextView) view.findViewById(R.id.tvPercentage);
-            cardView = (CardView) view.findViewById(R.id.car_bg);
+            imgstory = view.findViewById(R.id.imgThumbnail);
+            rlDownload = view.findViewById(R.id.rlDownload);
+            imgDownload = view.findViewById(R.id.imgDownload);
+            progressBar = view.findViewById(R.id.progressBar);
+            tvPercentage = view.findViewById(R.id.tvPercentage);
+            cardView = view.findViewById(R.id.car_bg);
 
         }
     }
