@@ -14,9 +14,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.b_2;
-import c.d.a.h_2;
-import c.d.a.m.u.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.suit_module.MyJsonDataClass;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
  * Lists online backgrounds. A click downloads the item's icon URL as a bitmap and passes it to the
  * background callback.
  */
-public class BackgroundOnlineAdapter extends RecyclerView.g_2<BackgroundOnlineAdapter.MyVholder> {
+public class BackgroundOnlineAdapter extends RecyclerView.Adapter<BackgroundOnlineAdapter.MyVholder> {
 
     private Context context;
     public ArrayList<MyJsonDataClass> dataClassArrayList;
@@ -68,15 +67,15 @@ public class BackgroundOnlineAdapter extends RecyclerView.g_2<BackgroundOnlineAd
         // This is overwritten on every bind, so it holds the most recently bound item, not the
         // clicked one.
         RegularFile.myJsonDataClass=dataClassArrayList.get(position);
-        b_2.f(context)
-                .n(RegularFile.myJsonDataClass.getIcon())
-                .F(0.1f)
-                .e()
-                .l(R.mipmap.ic_launcher)
-                .h(R.mipmap.ic_launcher)
-                .r(false)
-                .d(k_2.a)
-                .C(myVholder.img);
+        Glide.with(context)
+                .load(RegularFile.myJsonDataClass.getIcon())
+                .thumbnail(0.1f)
+                .dontAnimate()
+                .placeholder(R.mipmap.ic_launcher)
+                .error(R.mipmap.ic_launcher)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(myVholder.img);
 
         myVholder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +147,7 @@ public class BackgroundOnlineAdapter extends RecyclerView.g_2<BackgroundOnlineAd
         }
     }
 
-    public static class MyVholder extends RecyclerView.d0 {
+    public static class MyVholder extends RecyclerView.ViewHolder {
         public ImageView img;
 
         public MyVholder( View view) {
