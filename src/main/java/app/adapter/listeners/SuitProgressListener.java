@@ -13,7 +13,7 @@ public final class SuitProgressListener implements OnProgressListener {
         // Whole-number percent of currentBytes over totalBytes, truncated: currentBytes=37, totalBytes=200 gives 3700/200 = 18.
         long per = progress.currentBytes * 100L / progress.totalBytes;
         holder.tvPercentage.setText(per + "%");
-        holder.progressBar1.setProgress((int) per);
+        holder.progressBar.setProgress((int) per);
     }
 
     public SuitProgressListener(SuitsAdapter.MyVholder holder) {

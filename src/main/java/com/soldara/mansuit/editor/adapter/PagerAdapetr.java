@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class PagerAdapetr extends PagerAdapter {
     public final ArrayList<String> allImages;
-    public final Context animeContx;
+    public final Context context;
     public final FragmentManager manager;
 
     @Override
@@ -41,15 +41,15 @@ public class PagerAdapetr extends PagerAdapter {
         else
             playbtn.setVisibility(View.GONE);
 
-        RequestBuilder<Drawable> request = Glide.with(animeContx).load(allImages.get(position));
+        RequestBuilder<Drawable> request = Glide.with(context).load(allImages.get(position));
         BaseRequestOptions<?> options = new RequestOptions().fitCenter();
         request.apply(options).into(img);
         return view;
     }
 
-    public PagerAdapetr(ArrayList<String> allImages, Context animeContx, FragmentManager manager) {
+    public PagerAdapetr(ArrayList<String> allImages, Context context, FragmentManager manager) {
         this.allImages = allImages;
-        this.animeContx = animeContx;
+        this.context = context;
         this.manager = manager;
     }
 

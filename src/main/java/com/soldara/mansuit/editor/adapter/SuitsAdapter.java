@@ -61,10 +61,10 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
             // download is not found and the row keeps offering the download.
             String filename = StringUtils.substringAfterLast(datas.get(position).getImage(), "/");
             // Reset to 0 so a recycled holder does not show the progress of an earlier download.
-            holder.progressBar1.setMax(100);
-            holder.progressBar1.setProgress(0);
+            holder.progressBar.setMax(100);
+            holder.progressBar.setProgress(0);
             holder.btnad.setVisibility(View.GONE);
-            holder.progressBar1.setVisibility(View.VISIBLE);
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.tvPercentage.setVisibility(View.VISIBLE);
 
             DownloadRequest downloadRequest = PRDownloader.download(datas.get(position).getImage(), getDirectory(context, "Suit"), filename).build();
@@ -92,15 +92,15 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
 
     public void initImageLoader() {
         // Fills the image loader configuration builder and hands the result to the shared loader once.
-        final ImageLoaderConfiguration.Builder puzzleConfig = new ImageLoaderConfiguration.Builder(context);
-        puzzleConfig.threadPriority(3);
-        puzzleConfig.denyCacheImageMultipleSizesInMemory();
-        puzzleConfig.diskCacheFileNameGenerator(new Md5FileNameGenerator());
-        puzzleConfig.tasksProcessingOrder(QueueProcessingType.LIFO);
-        puzzleConfig.defaultDisplayImageOptions(null);
+        final ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+        configBuilder.threadPriority(3);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        configBuilder.defaultDisplayImageOptions(null);
         // Only the first configuration takes effect. Every later SuitsAdapter construction
         // just logs a warning and keeps the earlier configuration.
-        ImageLoader.getInstance().init(puzzleConfig.build());
+        ImageLoader.getInstance().init(configBuilder.build());
     }
 
     public SuitsAdapter(Context context, ArrayList<Suit_Model.Data.Datas> allSuits) {
@@ -143,7 +143,7 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
         holder.card_item.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Holders are recycled, so the progress UI is reset on every bind. The download controls
         // are shown again whenever the file is absent.
-        holder.progressBar1.setVisibility(View.GONE);
+        holder.progressBar.setVisibility(View.GONE);
 
         String filename = StringUtils.substringAfterLast(datas.get(position).getImage(), "/");
         String filepath = getDirectory(context, "Suit") + File.separator + filename;
@@ -155,7 +155,7 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
 
             holder.btnad.setVisibility(View.VISIBLE);
             holder.rlDownload.setVisibility(View.VISIBLE);
-            holder.progressBar1.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
             holder.tvPercentage.setVisibility(View.GONE);
 
         } else {
@@ -172,18 +172,18 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
 
             // Before the file is downloaded, decodeFile returns null, and that null is what gets
             // stored.
-            Bitmap ss = BitmapFactory.decodeFile(filepath);
+            Bitmap suitBitmap = BitmapFactory.decodeFile(filepath);
 
             Intent intent;
             // In single-suit mode the context must be a SuitModule_MainActivity. In both modes it
             // must be an Activity, because it is finished after the click.
             if (isSingle) {
-                MyUtils.SuitBimap = ss;
+                MyUtils.SuitBimap = suitBitmap;
 
                 ((SuitModule_MainActivity) context).setResult(Activity.RESULT_OK);
 
             } else {
-                MyUtils.StickerBimap = ss;
+                MyUtils.StickerBimap = suitBitmap;
                 intent = new Intent(context, PhotoSuitEditorActivity.class);
                 context.startActivity(intent);
             }
@@ -206,7 +206,7 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
         public final ImageView btnad;
         public final CardView card_item;
         public final RelativeLayout rlDownload;
-        public final ProgressBar progressBar1;
+        public final ProgressBar progressBar;
         public final TextView tvPercentage;
 
         public MyVholder(View itemView) {
@@ -215,7 +215,7 @@ public class SuitsAdapter extends RecyclerView.Adapter<SuitsAdapter.MyVholder> {
             btnad = itemView.findViewById(R.id.btnad);
             rlDownload = itemView.findViewById(R.id.rlDownload);
             tvPercentage = itemView.findViewById(R.id.tvPercentage);
-            progressBar1 = itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
             card_item = itemView.findViewById(R.id.card_item);
         }
     }
