@@ -667,7 +667,7 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
                 fileOutputStream.close();
                 FilterOfSuitsActivity.this.addImageGallery(imageFile);
                 try {
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(imageFile));
                     FilterOfSuitsActivity.this.sendBroadcast(intent);
                 } catch (Exception ignored) {
@@ -678,8 +678,7 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
                 e.printStackTrace();
             }
             try {
-                FilterOfSuitsActivity activity = FilterOfSuitsActivity.this;
-                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory() + FilterOfSuitsActivity.this.getResources().getString(R.string.app_name))));
+                FilterOfSuitsActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory() + FilterOfSuitsActivity.this.getResources().getString(R.string.app_name))));
             } catch (Exception ignored) {
             }
             // String.valueOf(File) gives the absolute path built above.
