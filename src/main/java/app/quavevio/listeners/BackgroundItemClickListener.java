@@ -17,7 +17,7 @@ public final class BackgroundItemClickListener implements View.OnClickListener {
         // set when it runs.
         Utils.backgroundBitmap = bitmap;
         Utils.framebitmap = bitmap;
-        oneTime.getSticker.ongetBGImage();
+        oneTime.backgroundListener.ongetBGImage();
     }
 
     public BackgroundItemClickListener(OneTime oneTime, String path) {

@@ -37,7 +37,7 @@ public class AllOneFragment extends Fragment {
     public OneTime myFramesAdapter;
     public ArrayList<BGModel.page_data.data_img> img_array, img_array_page;
     public DataHelper dataHelper;
-    public onSetImageBg getSticker;
+    public onSetImageBg backgroundListener;
     /**
      * Starts at 2 because getdata always requests page 1 itself. fetchdata asks for this page next
      * and then advances it.
@@ -96,7 +96,7 @@ public class AllOneFragment extends Fragment {
                     page = 2;
                     // The adapter is built on img_array_page itself, so later appends to that list
                     // show up after a notify call.
-                    myFramesAdapter = new OneTime(getContext(), img_array_page, getSticker, category_name);
+                    myFramesAdapter = new OneTime(getContext(), img_array_page, backgroundListener, category_name);
                     GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
                     gridView.setLayoutManager(manager);
                     gridView.setAdapter(myFramesAdapter);
@@ -227,7 +227,7 @@ public class AllOneFragment extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
         // Takes the listener from the editor activity's static field, so that field must be set
         // before this view is created.
-        getSticker = PhotoSuitEditorActivity.activity;
+        backgroundListener = PhotoSuitEditorActivity.activity;
         img_array = new ArrayList<>();
         img_array_page = new ArrayList<>();
         dataHelper = new DataHelper(getActivity());

@@ -44,12 +44,12 @@ public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
 
     public final String Folder_name;
     public final Context context;
-    public final onSetImageBg getSticker;
+    public final onSetImageBg backgroundListener;
 
-    public OneTime(Context context, ArrayList<BGModel.page_data.data_img> list, onSetImageBg getSticker, String title) {
+    public OneTime(Context context, ArrayList<BGModel.page_data.data_img> list, onSetImageBg backgroundListener, String title) {
         this.context = context;
         mList = list;
-        this.getSticker = getSticker;
+        this.backgroundListener = backgroundListener;
         Folder_name = title;
     }
 

@@ -1,7 +1,7 @@
 package com.soldara.mansuit.editor.quavevio;
 
 /**
- * Callback type that OneTime receives and keeps as getSticker.
+ * Callback type that OneTime receives and keeps as backgroundListener.
  */
 public interface onSetImageBg {
     void ongetBGImage();
