@@ -6,7 +6,7 @@ import com.downloader.Progress;
 import com.soldara.mansuit.editor.quavevio.OneTime;
 
 public final class BackgroundProgressListener implements OnProgressListener {
-    public final OneTime.myh holder;
+    public final OneTime.BgViewHolder holder;
 
     @Override
     public final void onProgress(Progress progress) {
@@ -19,7 +19,7 @@ public final class BackgroundProgressListener implements OnProgressListener {
         holder.progressBar.setProgress((int) per);
     }
 
-    public BackgroundProgressListener(OneTime.myh holder) {
+    public BackgroundProgressListener(OneTime.BgViewHolder holder) {
         this.holder = holder;
     }
 }

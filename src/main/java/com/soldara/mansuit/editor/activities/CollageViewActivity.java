@@ -152,7 +152,7 @@ public class CollageViewActivity extends AppCompatActivity implements Sticker_in
     protected void onResume() {
         super.onResume();
         puzzleViewActivity = this;
-        Utils.string = "XYZ";
+        Utils.stickerScreen = "XYZ";
         // Back from the replace picker (done or cancelled), the picker under the collage makes collages again.
         MyUtils.clickcount = 4;
     }

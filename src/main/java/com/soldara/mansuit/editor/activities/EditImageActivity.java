@@ -199,7 +199,7 @@ public class EditImageActivity extends AppCompatActivity implements OnPhotoEdito
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
-        Utils.string = "ABC";
+        Utils.stickerScreen = "ABC";
         activity = this;
         wrapStickerList = findViewById(R.id.wrapStickerList);
         mPhotoEditorView = findViewById(R.id.photoEditorView);

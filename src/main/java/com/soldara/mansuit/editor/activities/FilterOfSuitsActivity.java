@@ -477,7 +477,7 @@ public class FilterOfSuitsActivity extends AppCompatActivity implements FiltersA
     @SuppressLint({"WrongConstant"})
     public void init() {
         this.context = this;
-        Utils.string = "PQR";
+        Utils.stickerScreen = "PQR";
         filterOfSuitsActivity = this;
         // A dialog exists from the start, but saveImage replaces it with a new one before saving.
         this.progressDoalog = new ProgressDialog(this);

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Adapter for online backgrounds. Each row shows a thumbnail and, until the full image is saved
  * under the folder named by title, a download overlay.
  */
-public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
+public class OneTime extends RecyclerView.Adapter<OneTime.BgViewHolder> {
     // Only one background download may run at a time
     boolean isDownloading;
     public final ArrayList<BGModel.page_data.data_img> mList;
@@ -124,7 +124,7 @@ public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onBindViewHolder(myh viewHolder, @SuppressLint("RecyclerView") int i) {
+    public void onBindViewHolder(BgViewHolder viewHolder, @SuppressLint("RecyclerView") int i) {
 
         Glide.with(context).load(mList.get(i).getThumb()).into(viewHolder.imgstory);
 
@@ -152,11 +152,11 @@ public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
 
 
     @Override
-    public OneTime.myh onCreateViewHolder(ViewGroup view, int i) {
-        return new OneTime.myh(LayoutInflater.from(context).inflate(R.layout.bgonline_list_item, view, false));
+    public OneTime.BgViewHolder onCreateViewHolder(ViewGroup view, int i) {
+        return new OneTime.BgViewHolder(LayoutInflater.from(context).inflate(R.layout.bgonline_list_item, view, false));
     }
 
-    public static class myh extends RecyclerView.ViewHolder {
+    public static class BgViewHolder extends RecyclerView.ViewHolder {
         public final CardView cardView;
         public final ImageView imgDownload;
         public final ImageView imgstory;
@@ -164,7 +164,7 @@ public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
         public final RelativeLayout rlDownload;
         public final TextView tvPercentage;
 
-        public myh(View view) {
+        public BgViewHolder(View view) {
             super(view);
             imgstory = view.findViewById(R.id.imgThumbnail);
             rlDownload = view.findViewById(R.id.rlDownload);
@@ -180,7 +180,7 @@ public class OneTime extends RecyclerView.Adapter<OneTime.myh> {
      * While any row is downloading, this only shows a toast. The flag is cleared in both the
      * complete and error callbacks.
      */
-    public void downloadBackground(myh bgViewHolder, int i, String bgFolderName, String bgFileName, View view) {
+    public void downloadBackground(BgViewHolder bgViewHolder, int i, String bgFolderName, String bgFileName, View view) {
         if (isDownloading) {
             Toast.makeText(context, "Please wait until another download is complete.", Toast.LENGTH_SHORT).show();
         } else {

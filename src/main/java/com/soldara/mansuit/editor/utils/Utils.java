@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public class Utils {
     public static Bitmap bitmap;
-    public static String string;
+    public static String stickerScreen;
     public static Bitmap finalsavebit,Sticker_bitmap,framebitmap,backgroundBitmap;
    public static int pos;
    public static String images;

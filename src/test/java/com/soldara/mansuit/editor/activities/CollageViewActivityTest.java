@@ -141,7 +141,7 @@ public class CollageViewActivityTest {
         assertEquals(GREEN, colorOf(a, 1));
         assertEquals(BLUE, colorOf(a, 2));
         assertSame(a, CollageViewActivity.getInstance());
-        assertEquals("XYZ", Utils.string);
+        assertEquals("XYZ", Utils.stickerScreen);
     }
 
     @Test
@@ -249,8 +249,8 @@ public class CollageViewActivityTest {
         tool(a, ToolType.STICKER);
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("mytag"));
         assertEquals(View.VISIBLE, a.sticker_grid_fragment_container.getVisibility());
-        // All_Sticker_Fragment hands picks to CollageViewActivity.puzzleViewActivity when Utils.string is "XYZ".
-        assertEquals("XYZ", Utils.string);
+        // All_Sticker_Fragment hands picks to CollageViewActivity.puzzleViewActivity when Utils.stickerScreen is "XYZ".
+        assertEquals("XYZ", Utils.stickerScreen);
         pickSticker(a);
         assertEquals(1, a.puzzleView.getStickers().size());
         Bitmap shown = a.puzzleView.createBitmap();

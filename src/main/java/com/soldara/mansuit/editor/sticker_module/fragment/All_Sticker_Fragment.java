@@ -256,7 +256,7 @@ public class All_Sticker_Fragment extends Fragment {
 
         // Picks which activity's static instance receives sticker picks. Any other value leaves
         // sticker_interfce null.
-        switch (Utils.string) {
+        switch (Utils.stickerScreen) {
             case "ABC":
                 sticker_interfce = EditImageActivity.activity;
                 break;

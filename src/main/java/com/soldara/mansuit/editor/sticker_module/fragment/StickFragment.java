@@ -91,16 +91,16 @@ public class StickFragment extends Fragment {
      */
     @SuppressLint("SetTextI18n")
     public void showStoredCategories() {
-        Cursor Ret = dataHelper.getcount();
-        if (Ret != null) {
-            if (Ret.moveToFirst()) {
+        Cursor cursor = dataHelper.getcount();
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
                     // Column 4 of the stored category rows supplies both the tab titles and
                     // the names handed to ViewPagerAdapter.
-                    strings.add(Ret.getString(4));
-                } while (Ret.moveToNext());
+                    strings.add(cursor.getString(4));
+                } while (cursor.moveToNext());
             }
-            Ret.close();
+            cursor.close();
             for (int i = 0; i < strings.size(); i++) {
                 TabLayout.Tab tabToAdd = tabHost.newTab();
                 tabToAdd.setText(strings.get(i));
