@@ -1,8 +1,6 @@
 package editor.insta.listeners;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.features.insta.InstaDialog;
@@ -18,14 +16,12 @@ public final class InstaBackgroundTabListener implements View.OnClickListener {
         this.dialog = instaDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         dialog.fixedRatioList.setVisibility(View.GONE);
         dialog.rvBackground.setVisibility(View.VISIBLE);
         dialog.instagramPadding.setVisibility(View.GONE);
-        TextView background = dialog.background;
-        Context context = dialog.requireContext();
-        background.setTextColor(context.getColor(R.color.black));
+        dialog.background.setTextColor(dialog.requireContext().getColor(R.color.black));
         dialog.background.setBackground(dialog.requireContext().getDrawable(R.drawable.border_bottom));
         dialog.ratio.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));
         dialog.border.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));

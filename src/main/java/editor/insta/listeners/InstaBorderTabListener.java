@@ -1,8 +1,6 @@
 package editor.insta.listeners;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.features.insta.InstaDialog;
@@ -18,14 +16,12 @@ public final class InstaBorderTabListener implements View.OnClickListener {
         this.dialog = instaDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         dialog.instagramPadding.setVisibility(View.VISIBLE);
         dialog.fixedRatioList.setVisibility(View.GONE);
         dialog.rvBackground.setVisibility(View.GONE);
-        TextView border = dialog.border;
-        Context context = dialog.requireContext();
-        border.setTextColor(context.getColor(R.color.black));
+        dialog.border.setTextColor(dialog.requireContext().getColor(R.color.black));
         dialog.border.setBackground(dialog.requireContext().getDrawable(R.drawable.border_bottom));
         dialog.background.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));
         dialog.ratio.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));

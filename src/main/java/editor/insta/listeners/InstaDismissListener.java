@@ -14,7 +14,7 @@ public final class InstaDismissListener implements View.OnClickListener {
         this.dialog = instaDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
     }

@@ -1,8 +1,6 @@
 package editor.insta.listeners;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.features.insta.InstaDialog;
@@ -18,15 +16,13 @@ public final class InstaRatioTabListener implements View.OnClickListener {
         this.dialog = instaDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Exactly one of the three panels stays visible.
         dialog.fixedRatioList.setVisibility(View.VISIBLE);
         dialog.rvBackground.setVisibility(View.GONE);
         dialog.instagramPadding.setVisibility(View.GONE);
-        TextView ratio = dialog.ratio;
-        Context context = dialog.requireContext();
-        ratio.setTextColor(context.getColor(R.color.black));
+        dialog.ratio.setTextColor(dialog.requireContext().getColor(R.color.black));
         dialog.ratio.setBackground(dialog.requireContext().getDrawable(R.drawable.border_bottom));
         dialog.background.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));
         dialog.border.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));

@@ -14,7 +14,7 @@ public final class InstaSaveListener implements View.OnClickListener {
         this.dialog = instaDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // The bitmap is captured here, on the click, and then handed to SaveInstaView.
         this.dialog.new SaveInstaView().execute(this.dialog.getBitmapFromView(this.dialog.wrapInstagram));

@@ -14,7 +14,7 @@ public final class MosaicDismissListener implements View.OnClickListener {
         this.dialog = mosaicDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
     }

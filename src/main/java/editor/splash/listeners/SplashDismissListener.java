@@ -14,7 +14,7 @@ public final class SplashDismissListener implements View.OnClickListener {
         this.dialog = splashDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
     }

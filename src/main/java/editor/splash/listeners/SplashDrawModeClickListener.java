@@ -1,8 +1,6 @@
 package editor.splash.listeners;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.features.splash.SplashDialog;
@@ -20,14 +18,12 @@ public final class SplashDrawModeClickListener implements View.OnClickListener {
         this.dialog = splashDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         dialog.splashView.refreshDrawableState();
         dialog.splashView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         dialog.shape.setBackgroundResource(0);
-        TextView shape = dialog.shape;
-        Context context = dialog.requireContext();
-        shape.setTextColor(context.getColor(R.color.unselected_color));
+        dialog.shape.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));
         dialog.draw.setBackgroundResource(R.drawable.border_bottom);
         dialog.draw.setTextColor(dialog.requireContext().getColor(R.color.black));
         dialog.splashView.setCurrentSplashMode(SplashView.MODE_DRAW);

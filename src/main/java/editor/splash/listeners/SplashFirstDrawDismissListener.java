@@ -20,7 +20,7 @@ public final class SplashFirstDrawDismissListener implements View.OnClickListene
         this.tutorialDialog = tutorialDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         boolean isSplashView = dialog.isSplashView;
         Context context = dialog.requireContext();

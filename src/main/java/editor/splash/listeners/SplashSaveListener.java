@@ -14,7 +14,7 @@ public final class SplashSaveListener implements View.OnClickListener {
         this.dialog = splashDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // splashDialogListener must be set before this runs. The bitmap is taken before dismiss,
         // while the view still exists.

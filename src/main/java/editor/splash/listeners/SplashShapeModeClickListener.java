@@ -1,8 +1,6 @@
 package editor.splash.listeners;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.soldara.mansuit.editor.R;
 import com.soldara.mansuit.editor.features.splash.SplashDialog;
@@ -20,12 +18,10 @@ public final class SplashShapeModeClickListener implements View.OnClickListener 
         this.dialog = splashDialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         dialog.draw.setBackgroundResource(0);
-        TextView draw = dialog.draw;
-        Context context = dialog.requireContext();
-        draw.setTextColor(context.getColor(R.color.unselected_color));
+        dialog.draw.setTextColor(dialog.requireContext().getColor(R.color.unselected_color));
         dialog.shape.setBackgroundResource(R.drawable.border_bottom);
         dialog.shape.setTextColor(dialog.requireContext().getColor(R.color.black));
         dialog.splashView.setCurrentSplashMode(SplashView.MODE_SHAPE);

@@ -13,7 +13,7 @@ public final class SplashShapeTutorialRunnable implements Runnable {
         this.dialog = splashDialog;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // The tutorial appears only while the current mode's first-shape flag, splash or blur, is
         // still set.
