@@ -13,7 +13,6 @@ public final class CreationNativeAdListener implements NativeAd.OnNativeAdLoaded
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAds) {
-        Creation_Activity activity = this.activity;
         // The activity keeps the ad object.
         activity.nativeAds = nativeAds;
         NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.small_native, null);

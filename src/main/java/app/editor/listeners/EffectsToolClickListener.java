@@ -14,7 +14,6 @@ public final class EffectsToolClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FilterOfSuitsActivity activity = this.activity;
         activity.simple_lay.setVisibility(View.VISIBLE);
         activity.stitext_lay.setVisibility(View.GONE);
         activity.effects.setImageResource(R.drawable.effects_press);

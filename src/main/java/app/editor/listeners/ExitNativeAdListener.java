@@ -13,7 +13,6 @@ public final class ExitNativeAdListener implements NativeAd.OnNativeAdLoadedList
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAds) {
-        Exit_Activity activity = this.activity;
         // The activity keeps the ad object.
         activity.nativeAds = nativeAds;
         NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.unifiednativead, null);

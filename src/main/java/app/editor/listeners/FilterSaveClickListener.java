@@ -20,8 +20,6 @@ public final class FilterSaveClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        FilterOfSuitsActivity activity = this.activity;
-        AlertDialog dialog = this.dialog;
         // Locked before capture so the edit view is fixed while the frame is drawn.
         activity.photoEditorView.setLocked(true);
         activity.frameLayout.setDrawingCacheEnabled(true);

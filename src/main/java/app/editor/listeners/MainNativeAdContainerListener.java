@@ -16,7 +16,6 @@ public final class MainNativeAdContainerListener implements NativeAd.OnNativeAdL
     }
 
     public final void onNativeAdLoaded(NativeAd nativeAd) {
-        MainActivity activity = this.activity;
         activity.nativeAds = nativeAd;
         // Inflated with a null root. Exceptions from inflation or population reach the caller.
         NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.unifiednativead, null);

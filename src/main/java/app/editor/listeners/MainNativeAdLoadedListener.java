@@ -17,7 +17,6 @@ public final class MainNativeAdLoadedListener implements NativeAd.OnNativeAdLoad
 
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         try {
-            MainActivity activity = this.activity;
             // Stored before population, so the ad reference is kept even if inflating or
             // populating throws.
             activity.nativeAds = nativeAd;

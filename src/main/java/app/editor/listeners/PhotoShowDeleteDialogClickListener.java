@@ -16,7 +16,6 @@ public final class PhotoShowDeleteDialogClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        MyPhotoShowingActivity activity = this.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
         builder.setMessage(R.string.collage_lib_delete_message);
         DeleteImageListener deleteImageListener = new DeleteImageListener(activity);

@@ -13,7 +13,6 @@ public final class SaveNativeAdListener implements NativeAd.OnNativeAdLoadedList
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAds) {
-        SaveAndShareActivity activity = this.activity;
         activity.nativeAds = nativeAds;
         NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.unifiednativead, null);
         activity.populateUnifiedNativeAdView(nativeAds, adView);
