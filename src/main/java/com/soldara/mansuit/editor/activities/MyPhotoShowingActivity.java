@@ -44,7 +44,6 @@ public class MyPhotoShowingActivity extends AppCompatActivity {
     public final Activity activity = this;
 
     public final static int DEFAULT_INDEX = 0;
-    public static final int UNSET_CODE = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -48,7 +48,6 @@ import java.util.Objects;
  * foreground.
  */
 public class SaveAndShareActivity extends AppCompatActivity {
-    public static final int UNSET_CODE = 0;
     public ImageView back;
     public FrameLayout admob_native_container;
     public boolean isActivityLeft;
